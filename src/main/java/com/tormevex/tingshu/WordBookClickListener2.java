@@ -1,0 +1,20 @@
+package com.tormevex.tingshu;
+
+import android.view.View;
+
+import com.tormevex.etool.wordbook.WordBookForwardHelper;
+
+/**
+ * Opens the word book screen from the fragment's host activity.
+ */
+class WordBookClickListener2 implements View.OnClickListener {
+    final SettingsFragment fragment;
+
+    WordBookClickListener2(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        WordBookForwardHelper.toWordBookActivity(fragment.getActivity());
+    }
+}
