@@ -52,7 +52,7 @@ public class TataDataMan extends SuperDataMan {
 
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -79,7 +79,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -101,7 +101,7 @@ public class TataDataMan extends SuperDataMan {
         // An empty or missing entry yields an empty list. A stored value that is not valid JSON is
         // not caught here, so the exception reaches the caller.
         if(!TextUtils.isEmpty(tips)) {
-            HashMap map = AppServices.get().getGson().fromJson(tips, HashMap.class);
+            HashMap map = AppServices.getInstance().getGson().fromJson(tips, HashMap.class);
             datas = JsonDataParser.parseList(TataTip.class, map);
         }
 
@@ -117,7 +117,7 @@ public class TataDataMan extends SuperDataMan {
                 List<TataTip> datas = new ArrayList<TataTip>();
 
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataTip.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -141,7 +141,7 @@ public class TataDataMan extends SuperDataMan {
         List<TataApp> datas = new ArrayList<TataApp>();
 
         if(!TextUtils.isEmpty(tapps)) {
-            HashMap map = AppServices.get().getGson().fromJson(tapps, HashMap.class);
+            HashMap map = AppServices.getInstance().getGson().fromJson(tapps, HashMap.class);
             datas = JsonDataParser.parseList(TataApp.class, map);
         }
 
@@ -157,7 +157,7 @@ public class TataDataMan extends SuperDataMan {
                 List<TataApp> datas = new ArrayList<TataApp>();
 
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataApp.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -183,7 +183,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -208,7 +208,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -230,7 +230,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -260,7 +260,7 @@ public class TataDataMan extends SuperDataMan {
             try {
                 List<TataActicle> hots = new ArrayList<TataActicle>();
                 List<TataActicle> tips = new ArrayList<TataActicle>();
-                Map<String, Object> map = AppServices.get().getGson().fromJson(tops, HashMap.class);
+                Map<String, Object> map = AppServices.getInstance().getGson().fromJson(tops, HashMap.class);
                 // parseList reads the "datas" entry, so "hots" must be taken before that entry is
                 // overwritten with "tops" below. Reordering these steps would return the tops list
                 // twice.
@@ -297,7 +297,7 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     List<TataActicle> hots = new ArrayList<TataActicle>();
                     List<TataActicle> tips = new ArrayList<TataActicle>();
-                    Map<String, Object> map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    Map<String, Object> map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     hots = JsonDataParser.parseList(TataActicle.class, map);
                     map.put("datas", map.get("tops"));
                     JsonDataParser.parseList(TataActicle.class, map);
@@ -330,7 +330,7 @@ public class TataDataMan extends SuperDataMan {
                 try {
                     List<TataActicle> hots = new ArrayList<TataActicle>();
                     List<TataActicle> tips = new ArrayList<TataActicle>();
-                    Map<String, Object> map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    Map<String, Object> map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     hots = JsonDataParser.parseList(TataActicle.class, map);
                     map.put("datas", map.get("tops"));
                     JsonDataParser.parseList(TataActicle.class, map);
@@ -360,7 +360,7 @@ public class TataDataMan extends SuperDataMan {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
 
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -381,7 +381,7 @@ public class TataDataMan extends SuperDataMan {
      * listener and converter ignore the result, so failures are silent.
      */
     public void transferStat(String menuCode, String type) {
-        if (CommonUtil.isNetworkAvailable(AppContextHolder.get())) {
+        if (CommonUtil.isNetworkAvailable(AppContextHolder.getContext())) {
             List<String> ids = new ArrayList<String>();
             String url = "http://service.example/api/api.s?h=StatHandler&type=" + type + "&id=" + menuCode;
             handle(url, ids, new HttpModuleHandleListener() {
@@ -410,7 +410,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -436,7 +436,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -459,7 +459,7 @@ public class TataDataMan extends SuperDataMan {
      * JsonDataParser.parseList can read it.
      */
     public void saveCacheByMenu(String code, List<TataActicle> datas) {
-        String json = AppServices.get().getGson().toJson(datas);
+        String json = AppServices.getInstance().getGson().toJson(datas);
         savePref("tata_article_menu_" + code, json);
     }
 
@@ -471,7 +471,7 @@ public class TataDataMan extends SuperDataMan {
         } else {
             // The stored value is a bare array, so it is parsed as a List and then put under
             // "datas", the key parseList reads. Invalid stored JSON is not caught here.
-            List map = AppServices.get().getGson().fromJson(json, List.class);
+            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
             Map<String, Object> dd = new HashMap();
             dd.put("datas", map);
             datas = JsonDataParser.parseList(TataActicle.class, dd);
@@ -487,7 +487,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -520,7 +520,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -546,7 +546,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -570,7 +570,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -596,7 +596,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -621,7 +621,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -645,7 +645,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -669,7 +669,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -693,7 +693,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicle> datas = new ArrayList<TataActicle>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicle.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -719,7 +719,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -743,7 +743,7 @@ public class TataDataMan extends SuperDataMan {
             public Object convert(String json) {
                 List<TataActicleMenu> datas = new ArrayList<TataActicleMenu>();
                 try {
-                    HashMap map = AppServices.get().getGson().fromJson(json, HashMap.class);
+                    HashMap map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     datas = JsonDataParser.parseList(TataActicleMenu.class, map);
                 } catch (Exception e) {
                     return datas;
@@ -760,7 +760,7 @@ public class TataDataMan extends SuperDataMan {
     }
 
     public void saveDailyLines(List<TataActicle> datas) {
-        savePref("etata_article_dailyline", AppServices.get().getGson().toJson(datas));
+        savePref("etata_article_dailyline", AppServices.getInstance().getGson().toJson(datas));
     }
 
     public List<TataActicle> getDailyLines() {
@@ -769,7 +769,7 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicle>();
         } else {
-            List map = AppServices.get().getGson().fromJson(json, List.class);
+            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
             Map<String, Object> dd = new HashMap();
             dd.put("datas", map);
             datas = JsonDataParser.parseList(TataActicle.class, dd);
@@ -781,7 +781,7 @@ public class TataDataMan extends SuperDataMan {
      * Stored as a bare array; loadKouyuCourseIndex wraps it under "datas" to parse it.
      */
     public void saveKouyuCourseIndexCache(List<TataActicleMenu> datas) {
-        savePref("etata_article_kouyu_course_index", AppServices.get().getGson().toJson(datas));
+        savePref("etata_article_kouyu_course_index", AppServices.getInstance().getGson().toJson(datas));
     }
 
     public List<TataActicleMenu> loadKouyuCourseIndex() {
@@ -790,7 +790,7 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicleMenu>();
         } else {
-            List map = AppServices.get().getGson().fromJson(json, List.class);
+            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
             Map<String, Object> dd = new HashMap();
             dd.put("datas", map);
             datas = JsonDataParser.parseList(TataActicleMenu.class, dd);
@@ -809,7 +809,7 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicleMenu>();
         } else {
-            List map = AppServices.get().getGson().fromJson(json, List.class);
+            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
             Map<String, Object> dd = new HashMap();
             dd.put("datas", map);
             datas = JsonDataParser.parseList(TataActicleMenu.class, dd);
@@ -818,7 +818,7 @@ public class TataDataMan extends SuperDataMan {
     }
 
     public void saveNewDailyCache(String tabCode, List<TataActicleMenu> datas) {
-        String json = AppServices.get().getGson().toJson(datas);
+        String json = AppServices.getInstance().getGson().toJson(datas);
         savePref("etata_article_newdaily_" + tabCode, json);
     }
 
@@ -831,7 +831,7 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicleMenu>();
         } else {
-            List map = AppServices.get().getGson().fromJson(json, List.class);
+            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
             Map<String, Object> dd = new HashMap();
             dd.put("datas", map);
             datas = JsonDataParser.parseList(TataActicleMenu.class, dd);
@@ -840,7 +840,7 @@ public class TataDataMan extends SuperDataMan {
     }
 
     public void saveNewDailyCache(List<TataActicleMenu> datas) {
-        savePref("etata_article_newdaily", AppServices.get().getGson().toJson(datas));
+        savePref("etata_article_newdaily", AppServices.getInstance().getGson().toJson(datas));
     }
 
     /**
@@ -853,7 +853,7 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicle>();
         } else {
-            List map = AppServices.get().getGson().fromJson(json, List.class);
+            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
             Map<String, Object> dd = new HashMap();
             dd.put("datas", map);
             datas = JsonDataParser.parseList(TataActicle.class, dd);
@@ -862,11 +862,11 @@ public class TataDataMan extends SuperDataMan {
     }
 
     public void saveDailyCache(List<TataActicle> datas) {
-        savePref("etata_article_daily", AppServices.get().getGson().toJson(datas));
+        savePref("etata_article_daily", AppServices.getInstance().getGson().toJson(datas));
     }
 
     public void saveDailyCacheByCategory(String code, List<TataActicle> datas) {
-        String json = AppServices.get().getGson().toJson(datas);
+        String json = AppServices.getInstance().getGson().toJson(datas);
         savePref("etata_article_daily_" + code, json);
     }
 
@@ -879,7 +879,7 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicle>();
         } else {
-            List map = AppServices.get().getGson().fromJson(json, List.class);
+            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
             Map<String, Object> dd = new HashMap();
             dd.put("datas", map);
             datas = JsonDataParser.parseList(TataActicle.class, dd);

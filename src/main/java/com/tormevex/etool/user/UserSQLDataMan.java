@@ -53,7 +53,10 @@ public class UserSQLDataMan extends DbSupport {
 
 
     public void saveFootPrint(FootPrint d){
-
+        // fid bigint is no rowid alias in SQLite, so the next fid is computed here
+        String content = AppServices.getInstance().getGson().toJson(d);
+        getSystemDbContext().executeSQL("insert into footprint(fid,type,content,time,title) select ifnull(max(fid),0)+1,?,?,?,? from footprint",
+                new String[]{String.valueOf(d.getType()), content, String.valueOf(d.getTime()), d.getTitle()});
     }
 
     public List<FootPrint> listFootPrint(int s,int len){
