@@ -121,6 +121,12 @@ public class StubServer {
                 send(ex, 200, "image/png", png(path));
                 return;
             }
+            if (path.startsWith("/media/") || path.startsWith("/apk/")) {
+                // a file of its name's bytes; a name the data doesn't hold is not found
+                boolean known = GSON.toJson(data).contains(path);
+                send(ex, known ? 200 : 404, "application/octet-stream", (known ? path : "").getBytes("UTF-8"));
+                return;
+            }
             Request req = new Request();
             parse(ex.getRequestURI().getRawQuery(), req.params);
             req.body = read(ex.getRequestBody());
