@@ -40,6 +40,9 @@ public class DownloadStarter {
                     task.getFile().delete();
                 } finally {
                     task.setRunning(false);
+                    if (task.getFinishListener() != null) {
+                        task.getFinishListener().onFinish(task);
+                    }
                 }
             }
         }).start();

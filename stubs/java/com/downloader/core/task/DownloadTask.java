@@ -13,6 +13,12 @@ public class DownloadTask {
     private File file;
     private volatile boolean running;
     private volatile boolean done;
+    private FinishListener listener;
+
+    /** Told on the download's thread when the task ends, whether it is done or failed. */
+    public interface FinishListener {
+        void onFinish(DownloadTask task);
+    }
 
     public DownloadTask(String url, String title) {
         this.url = url;
@@ -43,6 +49,14 @@ public class DownloadTask {
     /** True once the whole file is written. */
     public boolean isDone() {
         return done;
+    }
+
+    public void setFinishListener(FinishListener listener) {
+        this.listener = listener;
+    }
+
+    FinishListener getFinishListener() {
+        return listener;
     }
 
     void setRunning(boolean running) {
