@@ -73,6 +73,7 @@ public class StubServer {
     static {
         CoreHandlers.register();
         ReadHandlers.register();
+        ListenHandlers.register();
     }
 
     /** Starts the server once and points the JVM's HTTP proxy at it. */
