@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tormevex.etool.R;
+import com.tormevex.etool.book.DensityUtil;
 import com.tormevex.etool.common.AppLog;
 import com.tormevex.etool.common.network.NetworkUtil;
 import com.tormevex.etool.util.CommonUtil;
@@ -107,7 +108,7 @@ public class MediaView extends RelativeLayout {
 
         //关闭按钮
         closeButton = new Button(this.getContext());
-        int closeButtonHeight = DensityUtil2.dip2px(getContext(), 36);
+        int closeButtonHeight = DensityUtil.dip2px(getContext(), 36);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeButtonHeight, closeButtonHeight);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -116,7 +117,7 @@ public class MediaView extends RelativeLayout {
         this.addView(closeButton);
 
         //底部bar
-        int bottomBarHeight = DensityUtil2.dip2px(this.getContext(), 40);
+        int bottomBarHeight = DensityUtil.dip2px(this.getContext(), 40);
         bottomBar = new RelativeLayout(this.getContext());
         RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, bottomBarHeight);
         bottomBarParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -127,7 +128,7 @@ public class MediaView extends RelativeLayout {
         //底部播放按钮
         smallPlayButton = new Button(this.getContext());
         smallPlayButton.setId(SMALL_PLAY_BUTTON_ID);
-        int smallPlayButtonSize = DensityUtil2.dip2px(getContext(), 25);
+        int smallPlayButtonSize = DensityUtil.dip2px(getContext(), 25);
         LayoutParams smallPlayParams = new LayoutParams(smallPlayButtonSize, smallPlayButtonSize);
         smallPlayParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         smallPlayParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -140,7 +141,7 @@ public class MediaView extends RelativeLayout {
         fullscreenButton = new Button(this.getContext());
         // Id 3 is the anchor that positionText uses through LEFT_OF.
         fullscreenButton.setId(3);
-        int fullscreenButtonSize = DensityUtil2.dip2px(getContext(), 25);
+        int fullscreenButtonSize = DensityUtil.dip2px(getContext(), 25);
         RelativeLayout.LayoutParams screenButtonParams = new RelativeLayout.LayoutParams(fullscreenButtonSize, fullscreenButtonSize);
         screenButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         screenButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -181,7 +182,7 @@ public class MediaView extends RelativeLayout {
 
         //进度条
         seekBar = new SeekBar(this.getContext());
-        LayoutParams durationSeekBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil2.dip2px(getContext(), 30));
+        LayoutParams durationSeekBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getContext(), 30));
         // Id 2 is SMALL_PLAY_BUTTON_ID, so the seek bar starts right of the small play button.
         durationSeekBarParams.addRule(RelativeLayout.RIGHT_OF, 2);
         durationSeekBarParams.addRule(RelativeLayout.LEFT_OF, 4);
@@ -203,7 +204,7 @@ public class MediaView extends RelativeLayout {
         this.addView(coverImage);
 
         //加载动效
-        int loadingSize = DensityUtil2.dip2px(getContext(), 20);
+        int loadingSize = DensityUtil.dip2px(getContext(), 20);
         loadingBar = new ProgressBar(getContext());
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(loadingSize, loadingSize);
         loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -212,7 +213,7 @@ public class MediaView extends RelativeLayout {
 
         //中间播放按钮
         centerPlayButton = new Button(this.getContext());
-        int playSize = DensityUtil2.dip2px(this.getContext(), 70);
+        int playSize = DensityUtil.dip2px(this.getContext(), 70);
         LayoutParams centerPlayParams = new LayoutParams(playSize, playSize);
         centerPlayParams.addRule(CENTER_IN_PARENT);
         centerPlayButton.setBackgroundDrawable(VideoDrawable.VIDEO_PLAY.toDrawable(this.getContext()));
