@@ -74,6 +74,7 @@ public class StubServer {
         CoreHandlers.register();
         ReadHandlers.register();
         ListenHandlers.register();
+        BaikeHandlers.register();
     }
 
     /** Starts the server once and points the JVM's HTTP proxy at it. */
