@@ -17,7 +17,7 @@ class LogoutClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         UserDataMan.getUserDataMan().unLogin();
-        ToastUtil.showMessage("退出成功！");
+        ToastUtil.show("退出成功！");
         activity.finish();
     }
 }

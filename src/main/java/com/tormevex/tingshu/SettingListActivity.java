@@ -14,7 +14,7 @@ import com.tormevex.etool.update.UpdateUtil;
 import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.listen.ListenDataMan;
 import com.tormevex.etool.listen.ListenMgr;
-import com.tormevex.etool.login.UserConfig;
+import com.tormevex.etool.settings.SettingsForwardHelper;
 import com.tormevex.etool.radio.RadioMgr;
 import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserDataMan;
@@ -43,7 +43,7 @@ public class SettingListActivity extends XiaoYouActivity {
         nicknameText = (TextView) findViewById(R.id.settings_nickname_label);
 
         findViewById(R.id.woSettingBtn).setOnClickListener(
-                new SettingOpenClickListener(this));
+                new SettingClickListener(this));
         findViewById(R.id.marketBtn).setOnClickListener(
                 new MarketClickListener(this));
         findViewById(R.id.feedbackBtn).setOnClickListener(
@@ -61,7 +61,7 @@ public class SettingListActivity extends XiaoYouActivity {
         downloadSizeText = (TextView) findViewById(R.id.downloadSizeText);
         wordbookText = (TextView) findViewById(R.id.wordbookText);
 
-        wxApi = WXAPIFactory.createWXAPI(this, UserConfig.WX_APP_ID, false);
+        wxApi = WXAPIFactory.createWXAPI(this, AppConstants.WX_APP_ID, false);
         rotateAnimation = AnimationUtils.loadAnimation(SettingListActivity.this, R.anim.play_rotate);
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setInterpolator(lin);
@@ -76,6 +76,7 @@ public class SettingListActivity extends XiaoYouActivity {
     }
 
     public void toFeedBack(View v) {
+        SettingsForwardHelper.toFeedActivity(this);
     }
 
     public void refreshPlayingAnimation() {

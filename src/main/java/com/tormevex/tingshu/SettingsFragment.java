@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.tormevex.etool.comment.CommentOpenRegistry;
 import com.tormevex.etool.util.ImageLoader;
 import com.tormevex.etool.listen.ListenDataMan;
-import com.tormevex.etool.login.UserConfig;
 import com.tormevex.etool.monitor.AdMgr;
 import com.tormevex.etool.msg.MsgDataMan;
 import com.tormevex.etool.msg.MsgSQLDataMan;
@@ -67,7 +66,7 @@ public class SettingsFragment extends XiaoYouFragment {
         showTataFamilyEntry(tataFamilyBtn);
 
         ll.findViewById(R.id.settingItemBtn).setOnClickListener(
-                new SettingItemOpenClickListener(this));
+                new SettingOpenClickListener(this));
         ll.findViewById(R.id.favorBtn).setOnClickListener(
                 new ListenFavorClickListener(this));
         ll.findViewById(R.id.downloadBtn).setOnClickListener(
@@ -93,14 +92,14 @@ public class SettingsFragment extends XiaoYouFragment {
 
         msgNumText = (TextView) ll.findViewById(R.id.msgNum);
 
-        wxApi = WXAPIFactory.createWXAPI(getActivity(), UserConfig.WX_APP_ID,
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConstants.WX_APP_ID,
                 false);
 
         CommentOpenRegistry.getInstance().register("book", new CommentBookOpenListener(this));
 
 
         refreshTimer = new Timer();
-        refreshTimer.schedule(new Timer2HandlerTask(this), 0, 1000);
+        refreshTimer.schedule(new HandlerPostTimerTask(this), 0, 1000);
         return ll;
     }
 
@@ -187,7 +186,7 @@ public class SettingsFragment extends XiaoYouFragment {
         MsgDataMan.getDataMan().receiveMsgsFromUI("audio,radio,baike,book,read,person,followread,friend", new SettingsRequestListener(this, openId));
     }
 
-    private void showUnreadCount(String openId) {
+    void showUnreadCount(String openId) {
         int size = MsgSQLDataMan.getDbDataManager().getUnReadedMsgNum(openId);
         if(size<1) {
             msgNumText.setVisibility(View.GONE);

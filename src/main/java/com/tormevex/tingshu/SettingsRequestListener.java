@@ -3,7 +3,7 @@ package com.tormevex.tingshu;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 
 /**
- * After the request completes, reloads unread messages for the stored key; failures are ignored.
+ * After the request completes, shows the unread count for the stored key; failures are ignored.
  */
 class SettingsRequestListener implements HttpModuleHandleListener {
     private final String key;
@@ -19,6 +19,6 @@ class SettingsRequestListener implements HttpModuleHandleListener {
     }
 
     public void onComplete(Object tag, Object data) {
-        fragment.loadUnreadMessages(key);
+        fragment.showUnreadCount(key);
     }
 }

@@ -4,7 +4,8 @@ import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.tingshu.dta.AppUpdate;
 
 /**
- * Stores the latest update and prompts for it right away; failures are ignored.
+ * Stores the latest update, shows it on the update row and prompts for it right away; failures
+ * are ignored.
  */
 class SettingsUpdateListener implements HttpModuleHandleListener {
     final SettingActivity activity;
@@ -20,6 +21,7 @@ class SettingsUpdateListener implements HttpModuleHandleListener {
     public void onComplete(Object tag, Object data) {
         // Throws ClassCastException if the data is not an AppUpdate.
         activity.latestUpdate = (AppUpdate) data;
+        activity.showUpdateInfo();
         activity.promptUpdate(activity.latestUpdate);
     }
 }
