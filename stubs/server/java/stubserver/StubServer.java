@@ -72,6 +72,7 @@ public class StubServer {
 
     static {
         CoreHandlers.register();
+        UserHandlers.register();
     }
 
     /** Starts the server once and points the JVM's HTTP proxy at it. */

@@ -1,12 +1,23 @@
 package com.tormevex.etool;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.msg.MsgSQLDataMan;
+import com.tormevex.etool.settings.SystemSettingDataMan;
+import com.tormevex.etool.user.User;
+import com.tormevex.etool.user.UserDataMan;
 import com.tormevex.etool.user.UserSQLDataMan;
+import com.tormevex.etool.wordbook.WordBookSQLDataMan;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,7 +27,9 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the replacement server, points the app's URLs at it and gives each test fresh data and
@@ -34,6 +47,9 @@ public abstract class AppTestBase {
         StubServer.start();
         StubServer.reset();
         resetSingleton(UserSQLDataMan.class, "dbDataManager");
+        resetSingleton(WordBookSQLDataMan.class, "dbDataManager");
+        resetSingleton(MsgSQLDataMan.class, "dbDataManager");
+        resetSingleton(SystemSettingDataMan.class, "dataMan");
     }
 
     protected static void resetSingleton(Class<?> clazz, String field) throws Exception {
@@ -79,6 +95,40 @@ public abstract class AppTestBase {
             });
             return data;
         }
+    }
+
+    /** Stores a user of that openId and signs it in at the server (its session cookie). */
+    protected static void signIn(String openId) throws Exception {
+        User user = new User();
+        user.setOpenId(openId);
+        user.setHeadImgUrl("http://service.example/img/" + openId + ".png");
+        UserDataMan.getUserDataMan().saveUser(user);
+        Result login = new Result();
+        UserDataMan.getUserDataMan().loginToServer(login);
+        login.await();
+    }
+
+    protected Activity host;
+
+    /** A plain activity to open screens from. */
+    protected Activity host() {
+        return host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Builds the screen the host started last, which must be of that type. */
+    protected <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view of that id in row i of the list. */
+    protected static String rowText(ListView list, int i, int id) {
+        return text(list.getAdapter().getView(i, null, list), id);
     }
 
     protected static void awaitRequest(final String handler, final int count) throws Exception {
