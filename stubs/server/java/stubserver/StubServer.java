@@ -75,6 +75,7 @@ public class StubServer {
         ReadHandlers.register();
         ListenHandlers.register();
         BaikeHandlers.register();
+        UserHandlers.register();
     }
 
     /** Starts the server once and points the JVM's HTTP proxy at it. */
