@@ -66,13 +66,6 @@ public class UserIndexActivity extends EToolActivity {
         listView.addHeaderView(headerView);
         listView.setAdapter(userIndexAdapter);
 
-        lastPlayImg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        });
-
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,6 +104,7 @@ public class UserIndexActivity extends EToolActivity {
         }
 
         loadDatas();
+        playAnimate();
     }
 
     public void playAnimate() {
