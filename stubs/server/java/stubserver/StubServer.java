@@ -127,8 +127,10 @@ public class StubServer {
             }
             if (path.startsWith("/media/") || path.startsWith("/apk/")) {
                 // a file of its name's bytes; a name the data doesn't hold is not found
-                boolean known = GSON.toJson(data).contains(path);
-                send(ex, known ? 200 : 404, "application/octet-stream", (known ? path : "").getBytes("UTF-8"));
+                synchronized (StubServer.class) {
+                    boolean known = GSON.toJson(data).contains(path);
+                    send(ex, known ? 200 : 404, "application/octet-stream", (known ? path : "").getBytes("UTF-8"));
+                }
                 return;
             }
             Request req = new Request();
