@@ -76,6 +76,7 @@ public class StubServer {
         ListenHandlers.register();
         BaikeHandlers.register();
         UserHandlers.register();
+        QuanziHandlers.register();
     }
 
     /** Starts the server once and points the JVM's HTTP proxy at it. */

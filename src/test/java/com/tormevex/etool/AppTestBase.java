@@ -12,6 +12,7 @@ import com.tormevex.etool.msg.MsgSQLDataMan;
 import com.tormevex.etool.settings.SystemSettingDataMan;
 import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserDataMan;
+import com.tormevex.etool.quanzi.QuanziHSQLDataMan;
 import com.tormevex.etool.user.UserSQLDataMan;
 import com.tormevex.etool.wordbook.WordBookSQLDataMan;
 
@@ -50,6 +51,7 @@ public abstract class AppTestBase {
         resetSingleton(WordBookSQLDataMan.class, "dbDataManager");
         resetSingleton(MsgSQLDataMan.class, "dbDataManager");
         resetSingleton(SystemSettingDataMan.class, "dataMan");
+        resetSingleton(QuanziHSQLDataMan.class, "dbDataManager");
     }
 
     protected static void resetSingleton(Class<?> clazz, String field) throws Exception {

@@ -15,4 +15,16 @@ public class Comment {
     public String getTargetId() {
         return targetId;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
 }
