@@ -72,8 +72,8 @@ public class TataDataManTest extends AppTestBase {
     @Test
     public void rawTipsAppsListenTopsDailyLinesAndKouyuCourses() throws Exception {
         List<TataTip> tips = (List<TataTip>) call("listTataTip");
-        assertEquals(2, tips.size());
-        assertEquals("diantai", man.loadTataTipCache().get(1).getItemCode());
+        assertEquals(6, tips.size());
+        assertEquals("radio", man.loadTataTipCache().get(1).getItemCode());
         assertEquals(1, man.loadTataTipCache().get(1).getClickType());
         call("listTataApp");
         assertEquals("http://service.example/apps/wordcoach", man.loadTataAppCache().get(0).getUrl());

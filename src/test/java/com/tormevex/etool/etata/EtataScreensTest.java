@@ -1,0 +1,149 @@
+package com.tormevex.etool.etata;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormevex.etool.AppServices;
+import com.tormevex.etool.AppTestBase;
+import com.tormevex.etool.R;
+import com.tormevex.etool.book.BookDetailActivity;
+import com.tormevex.etool.book.BookForwardHelper;
+import com.tormevex.etool.kouyu.KouyuForwardHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EtataScreensTest extends AppTestBase {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static List<TataActicle> acticles(String json) {
+        return Arrays.asList(AppServices.getInstance().getGson().fromJson(json, TataActicle[].class));
+    }
+
+    private ListView screen(Intent intent) throws Exception {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return (ListView) Robolectric.buildActivity(c, intent).setup().get().findViewById(R.id.xListView);
+    }
+
+    private ListView next() throws Exception {
+        return screen(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
+    private static ListView shown(final ListView list, final String expected) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(rows(list));
+            }
+        });
+        return list;
+    }
+
+    private static Intent tap(ListView list, int position) {
+        list.performItemClick(null, position, 0);
+        return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+    }
+
+    private static String screenOf(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void dailyListsShowTheSharedCacheThenTheirOwnList() throws Exception {
+        Object[][] cases = {{CategoryActicleActivity.class, "fm", "A Walk in the Park;"},
+                {KouyuCategoryActicleActivity.class, "kouyu1", "Morning News in English;"},
+                {TataCollectionListActivity.class, "book", "The Old Man and the Sea;"}};
+        for (Object[] c : cases) {
+            TataDataMan.getDataMan().saveDailyCache(acticles("[{\"id\":1,\"title\":\"Cached\"}]"));
+            Intent intent = new Intent(app, (Class<?>) c[0]).putExtra("code", (String) c[1]);
+            // created only: the server's answer can't have come yet
+            ListView list = (ListView) Robolectric.buildActivity((Class<? extends Activity>) c[0], intent).create().get()
+                    .findViewById(R.id.xListView);
+            assertEquals("Cached;", rows(list));
+            shown(list, (String) c[2]);
+        }
+    }
+
+    @Test
+    public void aTappedArticleOpensByItsType() throws Exception {
+        TataDataMan.getDataMan().saveDailyCache(acticles("[{\"id\":101,\"type\":\"listen\"},{\"id\":601,\"type\":\"read\"},"
+                + "{\"id\":103,\"type\":\"baike\"},{\"id\":105,\"type\":\"radio\"},{\"id\":104,\"type\":\"book\"}]"));
+        StubServer.failing = true;
+        ListView list = screen(new Intent(app, CategoryActicleActivity.class).putExtra("code", "fm"));
+        String opened = "";
+        for (int i = 0; i < 5; i++) {
+            opened += screenOf(tap(list, i)) + ";";
+        }
+        assertEquals("ListenerBrowserActivity;ReadBrowserActivity;BaikeDetailActivity;RadioBrowserActivity;BookDetailActivity;", opened);
+    }
+
+    @Test
+    public void bookTopOpensABookAndItsItemsAsOpenBookDetailDoes() throws Exception {
+        BookForwardHelper.toBookTopActivity(host);
+        ListView top = shown(next(), "The Old Man and the Sea;");
+        ListView book = shown(screen(tap(top, 0)), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
+        assertEquals("The Old Man and the Sea", ((TextView) ((Activity) book.getContext()).findViewById(R.id.titleText)).getText());
+        Intent item = tap(book, 1);
+        assertEquals("ListenerBrowserActivity", screenOf(item));
+        assertEquals(112L, ((TataActicle) item.getSerializableExtra("acticle")).getId().longValue());
+
+        BookDetailActivity.openBookDetail(104L, host);
+        shown(next(), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
+    }
+
+    @Test
+    public void kouyuCourseOpensItsArticles() throws Exception {
+        KouyuForwardHelper.toKouyuCourseActivity(host);
+        ListView courses = shown(next(), "口语入门;");
+        shown(screen(tap(courses, 0)), "Morning News in English;");
+    }
+
+    @Test
+    public void aMenuOfTheTabSendsItsStatAndBothListsKeepTheirCache() throws Exception {
+        TataForwardHelper.toNewTataActicleMennuActivity(host, "listen", "听力");
+        Intent tab = shadowOf(host).getNextStartedActivity();
+        ListView menus = shown(screen(tab), "每日听力;听力解说;");
+        Intent menu = tap(menus, 0);
+        shown(screen(menu), "Morning News in English;A Walk in the Park;");
+        awaitRequest("StatHandler", 1);
+        assertEquals("{\"type\":\"menu\",\"id\":\"listen-daily\"}", StubServer.all("stats").get(0).toString());
+
+        StubServer.failing = true;
+        assertEquals("每日听力;听力解说;", rows(screen(tab)));
+        assertEquals("Morning News in English;A Walk in the Park;", rows(screen(menu)));
+    }
+
+    @Test
+    public void familyAppsOpenTheirPageInTheBrowser() throws Exception {
+        TataForwardHelper.toTataAppActivity(host);
+        Intent page = tap(shown(next(), "Word Coach;"), 0);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://service.example/apps/wordcoach", page.getDataString());
+    }
+}
