@@ -3,7 +3,6 @@ package com.tormevex.etool.etata;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tormevex.etool.AppServices;
 import com.tormevex.etool.AppTestBase;
@@ -27,11 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class EtataScreensTest extends AppTestBase {
 
-    private Activity host;
-
     @Before
     public void setUp() {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host();
     }
 
     static List<TataActicle> acticles(String json) {
@@ -50,7 +47,7 @@ public class EtataScreensTest extends AppTestBase {
     private static String rows(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText()).append(';');
+            sb.append(rowText(list, i, R.id.title)).append(';');
         }
         return sb.toString();
     }
@@ -108,7 +105,7 @@ public class EtataScreensTest extends AppTestBase {
         BookForwardHelper.toBookTopActivity(host);
         ListView top = shown(next(), "The Old Man and the Sea;");
         ListView book = shown(screen(tap(top, 0)), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
-        assertEquals("The Old Man and the Sea", ((TextView) ((Activity) book.getContext()).findViewById(R.id.titleText)).getText());
+        assertEquals("The Old Man and the Sea", text(book.getRootView(), R.id.titleText));
         Intent item = tap(book, 1);
         assertEquals("ListenerBrowserActivity", screenOf(item));
         assertEquals(112L, ((TataActicle) item.getSerializableExtra("acticle")).getId().longValue());

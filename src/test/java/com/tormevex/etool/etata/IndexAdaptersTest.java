@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.tormevex.etool.AppTestBase;
 import com.tormevex.etool.R;
@@ -19,10 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class IndexAdaptersTest extends AppTestBase {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void headerVideoBaikeAndPlainRows() {
