@@ -10,6 +10,7 @@ import com.tormevex.etool.R;
 import com.tormevex.etool.book.BookDetailActivity;
 import com.tormevex.etool.book.BookForwardHelper;
 import com.tormevex.etool.kouyu.KouyuForwardHelper;
+import com.tormevex.etool.listen.ListenForwardHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +143,21 @@ public class EtataScreensTest extends AppTestBase {
         Intent page = tap(shown(next(), "Word Coach;"), 0);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://service.example/apps/wordcoach", page.getDataString());
+    }
+
+    @Test
+    public void listenForwardHelperCallsOpenTheirScreens() {
+        ListenForwardHelper.toListenFavorListActivity(host);
+        ListenForwardHelper.toListenDownloadListActivity(host, 0L, "");
+        ListenForwardHelper.toNewListenCategoryActivity(host);
+        ListenForwardHelper.toListenFmCategoryActivity(host);
+        ListenForwardHelper.toListenRadioQuery(host);
+        String opened = "";
+        for (Intent i; (i = shadowOf(host).getNextStartedActivity()) != null; ) {
+            opened += screenOf(i) + " " + i.getBooleanExtra("download", false) + " " + i.getStringExtra("code") + ";";
+        }
+        // the latest first
+        assertEquals("RadioMallActivity false null;CategoryActicleActivity false fm;NewTataActicleMenuActivity false listen;"
+                + "ListenListActivity true null;ListenListActivity false null;", opened);
     }
 }
