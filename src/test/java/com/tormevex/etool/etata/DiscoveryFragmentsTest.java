@@ -1,6 +1,5 @@
 package com.tormevex.etool.etata;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,6 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DiscoveryFragmentsTest extends AppTestBase {
 
+    private static final int[] LABELS = {R.id.tingliNumText, R.id.diantaiNumText, R.id.bookNumText, R.id.yingwenNumText,
+            R.id.readNumText, R.id.listenRadioNumText, R.id.videoNumText};
+
     private FragmentActivity activity;
 
     private View show(Fragment fragment) {
@@ -34,67 +36,90 @@ public class DiscoveryFragmentsTest extends AppTestBase {
         return fragment.getView();
     }
 
-    /** Clicks each view and names the screens they opened. */
+    private static Fragment[] tabs() {
+        return new Fragment[]{new TataDiscoveryFragment(), new TataReadDiscoveryFragment()};
+    }
+
+    /** Clicks each view the layout has and names the screens they opened. */
     private String click(View view, int... ids) {
         String opened = "";
         for (int id : ids) {
-            view.findViewById(id).performClick();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            opened += next.getComponent().getShortClassName().replaceAll(".*\\.", "") + ";";
+            if (view.findViewById(id) != null) {
+                view.findViewById(id).performClick();
+                opened += shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "") + ";";
+            }
         }
         return opened;
     }
 
-    @Test
-    public void discoveryButtonsOpenTheirScreens() {
-        View v = show(new TataDiscoveryFragment());
-        assertEquals("TranslateActivity;WordBookActivity;KouyuCourseActivity;NewTataActicleMenuActivity;RadioMallActivity;"
-                        + "TataCollectionListActivity;ReadIndexListActivity;ReadIndexActivity;CategoryActicleActivity;"
-                        + "VideoIndexActivity;TataAppActivity;",
-                click(v, R.id.fanyiBtn, R.id.wordBtn, R.id.kouyuBtn, R.id.listenBtn, R.id.radioBtn, R.id.bookBtn,
-                        R.id.yingwenBtn, R.id.shuangyuBtn, R.id.tingliJieShuoBtn, R.id.shipinBtn, R.id.tataFamilyBtn));
+    private static String labels(View v) {
+        String s = "";
+        for (int id : LABELS) {
+            s += v.findViewById(id) == null ? "" : text(v, id) + "|";
+        }
+        return s;
     }
 
     @Test
-    public void socialListenButtonOpensTheListenCategories() {
+    public void buttonsOpenTheirScreens() {
+        assertEquals("TranslateActivity;WordBookActivity;KouyuCourseActivity;NewTataActicleMenuActivity;RadioMallActivity;"
+                        + "TataCollectionListActivity;ReadIndexListActivity;ReadIndexActivity;CategoryActicleActivity;"
+                        + "VideoIndexActivity;TataAppActivity;",
+                click(show(new TataDiscoveryFragment()), R.id.fanyiBtn, R.id.wordBtn, R.id.kouyuBtn, R.id.listenBtn, R.id.radioBtn,
+                        R.id.bookBtn, R.id.yingwenBtn, R.id.shuangyuBtn, R.id.tingliJieShuoBtn, R.id.shipinBtn, R.id.tataFamilyBtn));
+        assertEquals("TataCollectionListActivity;SocialMsgTabActivity;ReadIndexActivity;VideoIndexActivity;TataAppActivity;",
+                click(show(new TataReadDiscoveryFragment()), R.id.bookBtn, R.id.shequBtn, R.id.shuangyuBtn, R.id.shipinBtn,
+                        R.id.tataFamilyBtn));
         assertEquals("NewTataActicleMenuActivity;", click(show(new TataSoicalFragment()), R.id.listenBtn));
     }
 
     @Test
     public void cachedTipsShowFirstThenTheServersReplaceThem() throws Exception {
-        TataDataMan.savePref("tata_discovery_tips",
-                "{\"datas\":[{\"itemCode\":\"listen\",\"title\":\"Cached\"},{\"itemCode\":\"listenradio\",\"title\":\"Kept\"}]}");
-        final View v = show(new TataDiscoveryFragment());
-        assertEquals("Cached", text(v, R.id.tingliNumText));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(v, R.id.tingliNumText).equals("听力新到");
-            }
-        });
-        assertEquals("电台直播|新书上架|英文阅读|今日双语|Kept|蜜蜂怎么说话", text(v, R.id.diantaiNumText) + "|" + text(v, R.id.bookNumText)
-                + "|" + text(v, R.id.yingwenNumText) + "|" + text(v, R.id.readNumText) + "|" + text(v, R.id.listenRadioNumText)
-                + "|" + text(v, R.id.videoNumText));
+        String shown = "";
+        for (Fragment tab : tabs()) {
+            TataDataMan.savePref("tata_discovery_tips",
+                    "{\"datas\":[{\"itemCode\":\"book\",\"title\":\"Cached\"},{\"itemCode\":\"listenradio\",\"title\":\"Kept\"}]}");
+            final View v = show(tab);
+            assertEquals("Cached", text(v, R.id.bookNumText));
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text(v, R.id.bookNumText).equals("新书上架");
+                }
+            });
+            shown += labels(v) + "\n";
+        }
+        assertEquals("听力新到|电台直播|新书上架|英文阅读|今日双语|Kept|蜜蜂怎么说话|\n新书上架|今日双语|蜜蜂怎么说话|\n", shown);
     }
 
     @Test
     public void aTipOfClickType1OpensItsTargetByType() throws Exception {
-        View v = show(new TataDiscoveryFragment());
-        awaitRequest("QueryTataTipHandler", 1);
-        ShadowLooper.idleMainLooper();
-        assertEquals("ListenerBrowserActivity;RadioBrowserActivity;BookDetailActivity;ReadBrowserActivity;BaikeDetailActivity;",
-                click(v, R.id.tingliNumText, R.id.diantaiNumText, R.id.bookNumText, R.id.readNumText, R.id.videoNumText));
-        v.findViewById(R.id.yingwenNumText).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        String opened = "";
+        for (Fragment tab : tabs()) {
+            View v = show(tab);
+            awaitRequest("QueryTataTipHandler", opened.isEmpty() ? 1 : 2);
+            ShadowLooper.idleMainLooper();
+            opened += click(v, R.id.tingliNumText, R.id.diantaiNumText, R.id.bookNumText, R.id.readNumText, R.id.videoNumText) + "\n";
+            if (v.findViewById(R.id.yingwenNumText) != null) {
+                v.findViewById(R.id.yingwenNumText).performClick();
+                assertNull(shadowOf(activity).getNextStartedActivity());
+            }
+        }
+        assertEquals("ListenerBrowserActivity;RadioBrowserActivity;BookDetailActivity;ReadBrowserActivity;BaikeDetailActivity;\n"
+                + "BookDetailActivity;ReadBrowserActivity;BaikeDetailActivity;\n", opened);
     }
 
     @Test
     public void familyButtonShowsOnlyWithFamilyApps() throws Exception {
-        assertEquals(View.GONE, show(new TataDiscoveryFragment()).findViewById(R.id.tataFamilyBtn).getVisibility());
+        for (Fragment tab : tabs()) {
+            assertEquals(View.GONE, show(tab).findViewById(R.id.tataFamilyBtn).getVisibility());
+        }
         Result apps = new Result();
         TataDataMan.getDataMan().listTataApp(apps);
         apps.await();
-        assertEquals(View.VISIBLE, show(new TataDiscoveryFragment()).findViewById(R.id.tataFamilyBtn).getVisibility());
+        for (Fragment tab : tabs()) {
+            assertEquals(View.VISIBLE, show(tab).findViewById(R.id.tataFamilyBtn).getVisibility());
+        }
     }
 
     @Test
@@ -107,18 +132,23 @@ public class DiscoveryFragmentsTest extends AppTestBase {
         Result config = new Result();
         AdMgr.getAdMgr().loadAdConfig(config);
         config.await();
-        final View v = show(new TataDiscoveryFragment());
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return v.findViewById(R.id.adBtn).getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals("广告 Ad title", text(v, R.id.adText) + " " + text(v, R.id.adNumText));
-        awaitRequest("MonitorHandler", 1);
-        v.findViewById(R.id.adBtn).performClick();
-        awaitRequest("MonitorHandler", 2);
-        assertEquals("[{\"type\":\"discovery-index-impress\",\"id\":\"c7\"},{\"type\":\"discovery-index-click\",\"id\":\"c7\"}]",
+        int reports = 0;
+        for (Fragment tab : tabs()) {
+            TataNative.setNextResponse(new NativeResponse("c" + reports, "Ad title", null, null));
+            final View v = show(tab);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return v.findViewById(R.id.adBtn).getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals("广告 Ad title", text(v, R.id.adText) + " " + text(v, R.id.adNumText));
+            awaitRequest("MonitorHandler", ++reports);
+            v.findViewById(R.id.adBtn).performClick();
+            awaitRequest("MonitorHandler", ++reports);
+        }
+        assertEquals("[{\"type\":\"discovery-index-impress\",\"id\":\"c0\"},{\"type\":\"discovery-index-click\",\"id\":\"c0\"},"
+                        + "{\"type\":\"discovery-index-impress\",\"id\":\"c2\"},{\"type\":\"discovery-index-click\",\"id\":\"c2\"}]",
                 StubServer.all("monitors").toString());
     }
 }
