@@ -46,7 +46,7 @@ public class DiscoveryFragmentsTest extends AppTestBase {
         for (int id : ids) {
             if (view.findViewById(id) != null) {
                 view.findViewById(id).performClick();
-                opened += shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", "") + ";";
+                opened += EtataScreensTest.screenOf(shadowOf(activity).getNextStartedActivity()) + ";";
             }
         }
         return opened;

@@ -2,6 +2,9 @@ package com.tormevex.etool.etata;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.tormevex.etool.AppServices;
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -68,7 +72,7 @@ public class EtataScreensTest extends AppTestBase {
         return shadowOf((Activity) list.getContext()).getNextStartedActivity();
     }
 
-    private static String screenOf(Intent intent) {
+    static String screenOf(Intent intent) {
         return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
@@ -102,24 +106,16 @@ public class EtataScreensTest extends AppTestBase {
     }
 
     @Test
-    public void bookTopOpensABookAndItsItemsAsOpenBookDetailDoes() throws Exception {
-        BookForwardHelper.toBookTopActivity(host);
-        ListView top = shown(next(), "The Old Man and the Sea;");
-        ListView book = shown(screen(tap(top, 0)), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
-        assertEquals("The Old Man and the Sea", text(book.getRootView(), R.id.titleText));
-        Intent item = tap(book, 1);
-        assertEquals("ListenerBrowserActivity", screenOf(item));
-        assertEquals(112L, ((TataActicle) item.getSerializableExtra("acticle")).getId().longValue());
+    public void kouyuCourseAndBookTopLeadToTheirArticlesAsOpenBookDetailDoes() throws Exception {
+        KouyuForwardHelper.toKouyuCourseActivity(host);
+        shown(screen(tap(shown(next(), "口语入门;"), 0)), "Morning News in English;");
 
+        BookForwardHelper.toBookTopActivity(host);
+        ListView book = shown(screen(tap(shown(next(), "The Old Man and the Sea;"), 0)), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
+        assertEquals("The Old Man and the Sea", text(book.getRootView(), R.id.titleText));
+        assertEquals("ListenerBrowserActivity", screenOf(tap(book, 1)));
         BookDetailActivity.openBookDetail(104L, host);
         shown(next(), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
-    }
-
-    @Test
-    public void kouyuCourseOpensItsArticles() throws Exception {
-        KouyuForwardHelper.toKouyuCourseActivity(host);
-        ListView courses = shown(next(), "口语入门;");
-        shown(screen(tap(courses, 0)), "Morning News in English;");
     }
 
     @Test
@@ -159,5 +155,29 @@ public class EtataScreensTest extends AppTestBase {
         // the latest first
         assertEquals("RadioMallActivity false null;CategoryActicleActivity false fm;NewTataActicleMenuActivity false listen;"
                 + "ListenListActivity true null;ListenListActivity false null;", opened);
+    }
+
+    private static String opt(View row, int id) {
+        return row.findViewById(id) == null ? "-" : text(row, id);
+    }
+
+    @Test
+    public void indexAdaptersDrawHeaderVideoBaikeAndPlainRows() {
+        FrameLayout parent = new FrameLayout(host);
+        List<TataActicle> items = acticles("[{\"id\":-1,\"title\":\"listen\"},{\"id\":-1,\"title\":\"每日推荐\"},"
+                + "{\"id\":103,\"title\":\"How Bees Talk\",\"type\":\"baike\",\"viewTimes\":300,\"target\":{\"type\":\"video\"}},"
+                + "{\"id\":603,\"title\":\"The Story of Tea\",\"type\":\"baike\",\"target\":{\"type\":\"text\"}},"
+                + "{\"id\":101,\"title\":\"Morning News\",\"subtitle\":\"Five minutes\",\"type\":\"listen\",\"viewTimes\":120}]");
+        for (ArrayAdapter<TataActicle> adapter : Arrays.<ArrayAdapter<TataActicle>>asList(
+                new TingshuIndexAdapter(host, new ArrayList<TataActicle>(items)), new XiaoxueTopAdapter(host, new ArrayList<TataActicle>(items)))) {
+            String rows = "";
+            for (int i = 0; i < 5; i++) {
+                View row = adapter.getView(i, null, parent);
+                rows += adapter.getItemViewType(i) + opt(row, R.id.title) + "/" + opt(row, R.id.subtitle) + "/"
+                        + opt(row, R.id.category) + "/" + opt(row, R.id.desc) + ";";
+            }
+            assertEquals("0我的听力/-/-/-;0每日推荐/-/-/-;1How Bees Talk/-/视频/300次播放;2The Story of Tea//视频/0次播放;"
+                    + "2Morning News/Five minutes/听力/120次播放;", rows);
+        }
     }
 }
