@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormevex.etool.etata.TataActicle;
+import com.tormevex.etool.etata.TataActicleListActivity;
 import com.tormevex.etool.etata.TataDataMan;
 import com.tormevex.etool.etata.TingshuIndexAdapter;
 import com.tormevex.sdk.nativeads.TataAdAdapter;
@@ -69,6 +70,6 @@ public class IndexFragment extends XiaoYouFragment implements SwipeRefreshLayout
     }
 
     void openActicle(TataActicle acticle) {
-        TataActicleOpener.open(acticle, getActivity());
+        TataActicleListActivity.openActicle(acticle, getActivity());
     }
 }
