@@ -119,6 +119,17 @@ public class StubServer {
         return n;
     }
 
+    /** The last request that reached the handler h, or null. */
+    public static Request last(String h) {
+        Request found = null;
+        for (Request r : LOG) {
+            if (h.equals(r.param("h"))) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
     private static void serve(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();

@@ -6,9 +6,10 @@
 package com.umeng.message;
 
 import android.content.Context;
-import android.provider.Settings;
 
 import com.umeng.message.entity.UMessage;
+
+import java.util.UUID;
 
 public class PushAgent {
 
@@ -46,8 +47,7 @@ public class PushAgent {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                registrationId = "device-" + Settings.Secure.getString(context.getContentResolver(),
-                        Settings.Secure.ANDROID_ID);
+                registrationId = "device-" + UUID.randomUUID();
                 callback.onRegistered(registrationId);
             }
         }).start();

@@ -158,6 +158,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("发现新版本：多听英语 12", shadowOf(dialog).getTitle().toString());
         synchronized (StubServer.class) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
             settings.startDownload("again");
             assertEquals("已在下载了，请稍后!", ShadowToast.getTextOfLatestToast());
         }
@@ -174,7 +175,7 @@ public class SettingsTest extends AppTestBase {
         ShadowAlertDialog.reset();
         SettingActivity latest = Robolectric.buildActivity(SettingActivity.class).setup().get();
         awaitText(latest.findViewById(android.R.id.content), R.id.updateInfo, "已是最新版本");
-        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.tormevex.etool.AppTestBase;
 import com.tormevex.etool.etata.TataActicle;
 import com.tormevex.etool.etata.TataDataMan;
@@ -14,6 +15,7 @@ import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.etool.listen.RecentDataMan;
 import com.tormevex.etool.radio.RadioMallActivity;
 import com.tormevex.etool.settings.SystemSettingDataMan;
+import com.tormevex.etool.user.UserDataMan;
 import com.tormevex.etool.util.JsonDataParser;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -165,25 +167,28 @@ public class TabhomeTest extends AppTestBase {
 
     @Test
     public void pushRegistrationAndNotificationsReachTheApp() throws Exception {
+        // the application registered at its start and handed its token over
+        awaitRequest("UpdateTokenHandler", 1);
+        assertEquals(PushAgent.getInstance(app).getRegistrationId(), UserDataMan.getUserDataMan().getDeviceToken());
         signIn("wx-openid-1");
-        final XiaoYouApplication application = (XiaoYouApplication) app;
-        PushAgent.getInstance(app).register(new PushRegisterCallback(application));
+        PushAgent.getInstance(app).register(new PushRegisterCallback((XiaoYouApplication) app));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StubServer.first("users", "openId", "wx-openid-1").has("deviceToken");
+                JsonElement token = StubServer.first("users", "openId", "wx-openid-1").get("deviceToken");
+                return token != null && token.getAsString().equals(PushAgent.getInstance(app).getRegistrationId());
             }
         });
-        String token = PushAgent.getInstance(app).getRegistrationId();
-        assertEquals(token, StubServer.first("users", "openId", "wx-openid-1").get("deviceToken").getAsString());
 
+        Tabhome.instance = null; // no tab home runs
         UMessage msg = new UMessage();
         msg.extra = Collections.singletonMap("newsid", "101");
         PushAgent.getInstance(app).onNotificationClicked(msg);
-        assertEquals(Tabhome.class.getName(), nextStarted());
+        // the started screens come back newest first
         Intent item = shadowOf(app).getNextStartedActivity();
         assertEquals(ListenerBrowserActivity.class.getName(), item.getComponent().getClassName());
         assertTrue((item.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(Tabhome.class.getName(), nextStarted());
 
         msg.extra = Collections.singletonMap("newsid", "abc");
         PushAgent.getInstance(app).onNotificationClicked(msg);

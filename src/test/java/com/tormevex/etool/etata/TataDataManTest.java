@@ -106,8 +106,8 @@ public class TataDataManTest extends AppTestBase {
     public void transferStatReachesTheServer() throws Exception {
         man.transferStat("fm", "menu");
         awaitRequest("StatHandler", 1);
-        assertEquals("fm", StubServer.LOG.get(0).param("id"));
-        assertEquals("menu", StubServer.LOG.get(0).param("type"));
+        assertEquals("fm", StubServer.last("StatHandler").param("id"));
+        assertEquals("menu", StubServer.last("StatHandler").param("type"));
     }
 
     @Test

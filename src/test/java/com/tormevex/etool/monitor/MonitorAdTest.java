@@ -18,8 +18,8 @@ public class MonitorAdTest extends AppTestBase {
     public void transferReachesTheServer() throws Exception {
         MonitorDataMan.getDataMan().transfer("c9", "discovery-index-click");
         awaitRequest("MonitorHandler", 1);
-        assertEquals("discovery-index-click", StubServer.LOG.get(0).param("type"));
-        assertEquals("c9", StubServer.LOG.get(0).param("id"));
+        assertEquals("discovery-index-click", StubServer.last("MonitorHandler").param("type"));
+        assertEquals("c9", StubServer.last("MonitorHandler").param("id"));
     }
 
     @Test

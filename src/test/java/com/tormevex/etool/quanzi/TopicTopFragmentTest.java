@@ -92,7 +92,7 @@ public class TopicTopFragmentTest extends AppTestBase {
             }
         });
         assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
-        assertEquals("2", StubServer.LOG.get(StubServer.LOG.size() - 1).param("page"));
+        assertEquals("2", StubServer.last("QueryTopicActicleHandler").param("page"));
 
         list.performItemClick(null, 2, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();

@@ -82,7 +82,7 @@ public class ReadScreensTest extends AppTestBase {
         assertEquals("双语阅读", text(a, R.id.titleText));
         assertEquals(View.VISIBLE, a.findViewById(R.id.historyBtn).getVisibility());
         awaitRows(list, "Trains Get Faster;Grapes Again;");
-        assertEquals(TODAY, StubServer.LOG.get(1).param("day"));
+        assertEquals(TODAY, StubServer.last("QueryReadIndexHandler").param("day"));
 
         list.performItemClick(null, 1, 0);
         ReadActicle opened = (ReadActicle) next(a, ReadBrowserActivity.class).getSerializableExtra("acticle");

@@ -112,6 +112,13 @@ public class UserDataManTest extends AppTestBase {
 
     @Test
     public void deviceTokenReachesTheServer() throws Exception {
+        // the app's own push registration hands its token over first
+        await(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !man.getDeviceToken().isEmpty();
+            }
+        });
         signInLily();
         man.putDeviceToken("token-7");
         man.updateToken();

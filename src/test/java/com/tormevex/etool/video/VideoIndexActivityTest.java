@@ -154,7 +154,7 @@ public class VideoIndexActivityTest extends AppTestBase {
             }
         });
         awaitRequest("MonitorHandler", 1);
-        assertEquals("baike-video-impress", StubServer.LOG.get(StubServer.LOG.size() - 1).param("type"));
+        assertEquals("baike-video-impress", StubServer.last("MonitorHandler").param("type"));
     }
 
     @Test
