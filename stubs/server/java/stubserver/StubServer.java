@@ -63,7 +63,7 @@ public class StubServer {
     private static HttpServer server;
     /** The data the handlers read and change; reset() reloads it from data.json. */
     public static JsonObject data;
-    /** Every request's handler name and parameters, in order, for what reached the server. */
+    /** Every request the server answered (its handler name and parameters), in order. */
     public static final List<Request> LOG = new java.util.concurrent.CopyOnWriteArrayList<Request>();
     /** When set, every handler answers 500. */
     public static volatile boolean failing;
@@ -156,15 +156,17 @@ public class StubServer {
             if (cookie != null && cookie.contains("sid=")) {
                 req.session = URLDecoder.decode(cookie.replaceAll(".*sid=([^;]*).*", "$1"), "UTF-8");
             }
-            LOG.add(req);
             Handler h = HANDLERS.get(req.param("h"));
             if (h == null || failing) {
+                LOG.add(req);
                 send(ex, h == null ? 404 : 500, "text/plain", "no answer".getBytes("UTF-8"));
                 return;
             }
             Object answer;
             synchronized (StubServer.class) {
                 answer = h.handle(req);
+                // logged once handled, so a test that sees it sees what the handler wrote
+                LOG.add(req);
             }
             if (req.setSession != null) {
                 ex.getResponseHeaders().add("Set-Cookie",

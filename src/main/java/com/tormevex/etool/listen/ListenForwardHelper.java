@@ -14,7 +14,7 @@ public class ListenForwardHelper {
 
     public static void toListenFavorListActivity(Activity activity) {
         Intent intent = new Intent(activity, ListenListActivity.class);
-        intent.putExtra("title", "我的收藏");
+        intent.putExtra("category", "我的收藏");
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
@@ -22,7 +22,7 @@ public class ListenForwardHelper {
     /** The downloads all go to one folder, so the id names nothing more; an empty name gives the default title. */
     public static void toListenDownloadListActivity(Activity activity, Long id, String name) {
         Intent intent = new Intent(activity, ListenListActivity.class);
-        intent.putExtra("title", name == null || name.length() == 0 ? "我的下载" : name);
+        intent.putExtra("category", name == null || name.length() == 0 ? "我的下载" : name);
         intent.putExtra("download", true);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);

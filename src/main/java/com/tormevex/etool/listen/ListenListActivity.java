@@ -1,16 +1,16 @@
 package com.tormevex.etool.listen;
 
-import com.tormevex.etool.ListScreenActivity;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 import com.tormevex.etool.etata.TataActicle;
+import com.tormevex.etool.etata.TataActicleListActivity;
 
 import java.util.List;
 
 /**
  * List screen of the user's favourite listen items, or of the downloaded ones with the "download"
- * extra; a tap opens the item again.
+ * extra ("category" is the title); a tap opens the item again.
  */
-public class ListenListActivity extends ListScreenActivity<TataActicle> {
+public class ListenListActivity extends TataActicleListActivity {
 
     @Override
     protected List<TataActicle> loadCache() {
@@ -22,25 +22,5 @@ public class ListenListActivity extends ListScreenActivity<TataActicle> {
     @Override
     protected void load(HttpModuleHandleListener listener) {
         listener.onComplete(null, loadCache());
-    }
-
-    @Override
-    protected void onItemClick(TataActicle item) {
-        ListenerBrowserActivity.open(item, this);
-    }
-
-    @Override
-    protected String rowTitle(TataActicle item) {
-        return item.getTitle();
-    }
-
-    @Override
-    protected String rowSubtitle(TataActicle item) {
-        return item.getSubtitle();
-    }
-
-    @Override
-    protected String rowImage(TataActicle item) {
-        return item.getImgUrl();
     }
 }

@@ -96,9 +96,14 @@ public class DiscoveryFragmentsTest extends AppTestBase {
     public void aTipOfClickType1OpensItsTargetByType() throws Exception {
         String opened = "";
         for (Fragment tab : tabs()) {
-            View v = show(tab);
-            awaitRequest("QueryTataTipHandler", opened.isEmpty() ? 1 : 2);
-            ShadowLooper.idleMainLooper();
+            final View v = show(tab);
+            // the server's tips have come once their labels show
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "新书上架".equals(text(v, R.id.bookNumText));
+                }
+            });
             opened += click(v, R.id.tingliNumText, R.id.diantaiNumText, R.id.bookNumText, R.id.readNumText, R.id.videoNumText) + "\n";
             if (v.findViewById(R.id.yingwenNumText) != null) {
                 v.findViewById(R.id.yingwenNumText).performClick();
