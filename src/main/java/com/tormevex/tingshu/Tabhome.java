@@ -10,8 +10,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import com.downloader.core.task.DownloadStarter;
-import com.downloader.core.task.DownloadTask;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.etata.TataDiscoveryFragment;
 import com.tormevex.etool.etata.TataReadDiscoveryFragment;
@@ -19,8 +17,8 @@ import com.tormevex.etool.etata.TataSoicalFragment;
 import com.tormevex.etool.listen.ListenMgr;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.etool.radio.RadioMgr;
+import com.tormevex.etool.update.UpdateUtil;
 import com.tormevex.etool.util.CommonUtil;
-import com.tormevex.etool.util.ToastUtil;
 import com.tormevex.tingshu.dta.AppUpdate;
 import com.tormevex.tingshu.dta.AppUpdateDataMan;
 
@@ -40,7 +38,6 @@ public class Tabhome extends XiaoYouActivity {
     private View playingBar;
     private Animation rotateAnimation;
     private final Handler handler = new Handler();
-    private DownloadTask downloadTask;
 
     public static Tabhome getInstance() {
         return instance;
@@ -113,12 +110,7 @@ public class Tabhome extends XiaoYouActivity {
     }
 
     void downloadApk(String fn) {
-        if (downloadTask != null && downloadTask.isRunning()) {
-            ToastUtil.show(this, "已在下载了，请稍后!");
-        } else {
-            downloadTask = new DownloadTask(appUpdate.getUrl(), "多听英语");
-            new DownloadStarter(this, downloadTask).start();
-        }
+        UpdateUtil.download(this, appUpdate.getUrl());
     }
 
     @Override
@@ -127,7 +119,7 @@ public class Tabhome extends XiaoYouActivity {
         if (instance == this) {
             instance = null;
         }
-        if (SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, false)) {
+        if (SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_CLOSE, true)) {
             ListenMgr.stop();
             RadioMgr.stop();
         }

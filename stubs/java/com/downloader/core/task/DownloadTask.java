@@ -9,7 +9,6 @@ import java.io.File;
 public class DownloadTask {
 
     private final String url;
-    private final String title;
     private File file;
     private volatile boolean running;
     private volatile boolean done;
@@ -20,17 +19,13 @@ public class DownloadTask {
         void onFinish(DownloadTask task);
     }
 
+    /** The title names the download to the user; this replacement shows no notification. */
     public DownloadTask(String url, String title) {
         this.url = url;
-        this.title = title;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     /** Where the download goes; DownloadStarter picks the app's download folder when none is set. */

@@ -7,16 +7,8 @@ public class Question {
     private String options;
     private String answer;
 
-    public Long getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getOptions() {
-        return options;
     }
 
     public String getAnswer() {

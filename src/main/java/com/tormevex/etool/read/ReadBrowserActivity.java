@@ -73,6 +73,11 @@ public class ReadBrowserActivity extends EToolActivity {
 
     private void show(ReadActicle item) {
         acticle = item;
+        for (ReadActicle favor : ReadDataMan.getReadDataMan().listFavors()) {
+            if (favor.getId().equals(item.getId())) {
+                item.setIsFavor(1);
+            }
+        }
         desc.setText("");
         ((TextView) findViewById(R.id.title)).setText(item.getTitle());
         ((TextView) findViewById(R.id.subtitle)).setText(item.getSubtitle());

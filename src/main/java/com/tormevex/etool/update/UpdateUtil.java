@@ -45,7 +45,7 @@ public class UpdateUtil {
     }
 
     /** As SettingActivity.startDownload: one download at a time. */
-    private static void download(Activity activity, String url) {
+    public static void download(Activity activity, String url) {
         if (downloadTask != null && downloadTask.isRunning()) {
             ToastUtil.show(activity, "已在下载了，请稍后!");
         } else {

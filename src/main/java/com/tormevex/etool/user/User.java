@@ -49,10 +49,6 @@ public class User {
         this.city = city;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public void setProvince(String province) {
         this.province = province;
     }
@@ -73,10 +69,6 @@ public class User {
         this.headImgUrl = headImgUrl;
     }
 
-    public String getUnionid() {
-        return unionid;
-    }
-
     public void setUnionid(String unionid) {
         this.unionid = unionid;
     }
@@ -87,10 +79,6 @@ public class User {
 
     public void setLoginType(String loginType) {
         this.loginType = loginType;
-    }
-
-    public String getProduct() {
-        return product;
     }
 
     public void setProduct(String product) {

@@ -2,18 +2,18 @@ package com.tormevex.etool.video;
 
 import android.content.Context;
 
+import com.tormevex.etool.common.dta.SuperDataMan;
+
 /**
- * The position each video url was left at, kept in preferences.
+ * The position each video url was left at, kept in the app's preferences.
  */
 public class PlaybackPositionStore {
 
-    private static final String PREF_NAME = "video_position";
-
     public static void savePosition(Context context, String url, int position) {
-        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putInt(url, position).commit();
+        SuperDataMan.savePref("video_position_" + url, String.valueOf(position));
     }
 
     public static int getPosition(Context context, String url) {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getInt(url, 0);
+        return Integer.parseInt(SuperDataMan.getPref("video_position_" + url, "0"));
     }
 }

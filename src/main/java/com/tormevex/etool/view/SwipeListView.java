@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tormevex.etool.book.DensityUtil;
+
 /**
  * A ListView whose rows are wider than the list by getRightViewWidth(): a row swiped left
  * scrolls to show its right part (the adapter's item_right), swiped right it hides it again;
@@ -21,7 +23,7 @@ public class SwipeListView extends ListView {
 
     public SwipeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        rightViewWidth = (int) (80 * context.getResources().getDisplayMetrics().density);
+        rightViewWidth = DensityUtil.dip2px(context, 80);
     }
 
     public int getRightViewWidth() {

@@ -87,9 +87,6 @@ public class SuperDataMan {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (listener == null) {
-                            return;
-                        }
                         if (success) {
                             listener.onComplete(params, data);
                         } else {

@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.etool.book.DensityUtil;
+
 /**
  * A ListView with its own refresh header, always its first header row (so a caller's header is
  * row 1), whose text shows while pull-refresh is on; a pull down from the top calls onRefresh.
@@ -64,7 +66,7 @@ public class EListView extends ListView implements AbsListView.OnScrollListener 
         TextView tv = new TextView(context);
         tv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         tv.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int pad = DensityUtil.dip2px(context, 12);
         tv.setPadding(pad, pad, pad, pad);
         tv.setText(text);
         return tv;
