@@ -7,7 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormevex.etool.common.DeviceInfo;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.listen.ListenMgr;
+import com.tormevex.etool.listen.ListenerBrowserActivity;
+import com.tormevex.etool.radio.RadioMgr;
 import com.tormevex.etool.msg.MsgSQLDataMan;
 import com.tormevex.etool.settings.SystemSettingDataMan;
 import com.tormevex.etool.user.User;
@@ -15,6 +19,7 @@ import com.tormevex.etool.user.UserDataMan;
 import com.tormevex.etool.quanzi.QuanziHSQLDataMan;
 import com.tormevex.etool.user.UserSQLDataMan;
 import com.tormevex.etool.wordbook.WordBookSQLDataMan;
+import com.tormevex.sdk.nativeads.TataNative;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -52,6 +59,15 @@ public abstract class AppTestBase {
         resetSingleton(MsgSQLDataMan.class, "dbDataManager");
         resetSingleton(SystemSettingDataMan.class, "dataMan");
         resetSingleton(QuanziHSQLDataMan.class, "dbDataManager");
+        resetSingleton(DeviceInfo.class, "instance");
+        // what one test leaves in the process-wide state: the server session, players, hooks
+        if (CookieHandler.getDefault() instanceof CookieManager) {
+            ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        }
+        ListenMgr.stop();
+        RadioMgr.stop();
+        ListenerBrowserActivity.setFinishListener(null);
+        TataNative.setNextResponse(null);
     }
 
     protected static void resetSingleton(Class<?> clazz, String field) throws Exception {

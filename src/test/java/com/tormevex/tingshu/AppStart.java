@@ -38,8 +38,12 @@ public class AppStart {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        settle(2);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; next == null && i < 100; i++) {
+            // the splash hands over after its delay on the looper's clock
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         Tabhome home = Robolectric.buildActivity(Tabhome.class, next).setup().get();
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
         File dir = new File("target/screens");

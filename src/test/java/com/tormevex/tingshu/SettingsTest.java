@@ -3,14 +3,19 @@ package com.tormevex.tingshu;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.tormevex.etool.AppTestBase;
+import com.tormevex.etool.book.BookDetailActivity;
+import com.tormevex.etool.comment.CommentListActivity;
+import com.tormevex.etool.comment.CommentNavigator;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.etata.TataActicle;
 import com.tormevex.etool.etata.TataDataMan;
@@ -22,6 +27,7 @@ import com.tormevex.etool.msg.MsgListActivity;
 import com.tormevex.etool.quanzi.QuanziIndexActivity;
 import com.tormevex.etool.settings.FeedActivity;
 import com.tormevex.etool.settings.FeedToMeActivity;
+import com.tormevex.etool.user.User;
 import com.tormevex.etool.user.UserDataMan;
 import com.tormevex.etool.util.JsonDataParser;
 import com.tormevex.etool.wordbook.WordBookActivity;
@@ -127,6 +133,19 @@ public class SettingsTest extends AppTestBase {
             }
         });
         assertTrue(opens(host, tab, R.id.woSettingBtn).endsWith(QuanziIndexActivity.class.getSimpleName()));
+
+        // the tab registered the app's opener for book comments
+        CommentNavigator.openPosts(host, "book", null);
+        final ListView comments = (ListView) started(CommentListActivity.class).findViewById(R.id.xListView);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return comments.getAdapter().getCount() == 1;
+            }
+        });
+        comments.performItemClick(null, 0, 0);
+        Intent book = shadowOf(host).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), book.getComponent().getClassName());
     }
 
     @Test
@@ -159,7 +178,9 @@ public class SettingsTest extends AppTestBase {
         synchronized (StubServer.class) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
-            settings.startDownload("again");
+            settings.findViewById(R.id.updateAppBtn).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
             assertEquals("已在下载了，请稍后!", ShadowToast.getTextOfLatestToast());
         }
         await(new Callable<Boolean>() {
@@ -211,6 +232,11 @@ public class SettingsTest extends AppTestBase {
         assertEquals("我的下载(0)", text(root, R.id.downloadSizeText));
         assertEquals("单词本(0)", text(root, R.id.wordbookText));
         assertEquals("你还未登录呢", text(root, R.id.settings_nickname_label));
+        User lily = new User();
+        lily.setNickname("Lily");
+        UserDataMan.getUserDataMan().saveUser(lily);
+        assertEquals("Lily", text(Robolectric.buildActivity(SettingListActivity.class).setup().get()
+                .getWindow().getDecorView(), R.id.settings_nickname_label));
 
         assertTrue(opens(list, root, R.id.woSettingBtn).endsWith(SettingActivity.class.getSimpleName()));
         assertTrue(opens(list, root, R.id.settingItemBtn).endsWith(SettingActivity.class.getSimpleName()));

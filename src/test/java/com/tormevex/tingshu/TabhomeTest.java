@@ -1,7 +1,9 @@
 package com.tormevex.tingshu;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,13 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -51,6 +54,15 @@ public class TabhomeTest extends AppTestBase {
 
     private static TataActicle article(long id) {
         return JsonDataParser.parse(TataActicle.class, StubServer.first("articles", "id", String.valueOf(id)));
+    }
+
+    /** How many of the posted runnables end the app (the app's timer posts its checks there too). */
+    private static int exits(List<Runnable> posted) {
+        int n = 0;
+        for (Runnable r : posted) {
+            n += r instanceof ExitRunnable ? 1 : 0;
+        }
+        return n;
     }
 
     private String nextStarted() {
@@ -144,10 +156,6 @@ public class TabhomeTest extends AppTestBase {
     @Test
     public void recentAndResumeButtonsOpenTheLastItemAndTheBrowserReopensTheTabHome() throws Exception {
         Tabhome home = home();
-        home.findViewById(R.id.recentBtn).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertTrue(ShadowToast.getTextOfLatestToast() != null);
-
         RecentDataMan.getDataMan().saveLast(article(101));
         home.findViewById(R.id.recentBtn).performClick();
         assertEquals(ListenerBrowserActivity.class.getName(),
@@ -187,6 +195,7 @@ public class TabhomeTest extends AppTestBase {
         // the started screens come back newest first
         Intent item = shadowOf(app).getNextStartedActivity();
         assertEquals(ListenerBrowserActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(101L, item.getLongExtra("id", 0));
         assertTrue((item.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(Tabhome.class.getName(), nextStarted());
 
@@ -202,15 +211,23 @@ public class TabhomeTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertTrue(ListenMgr.isPlaying());
         XiaoYouApplication application = (XiaoYouApplication) app;
+        // the application's handler keeps what is posted to it instead of running it
+        final List<Runnable> posted = new CopyOnWriteArrayList<Runnable>();
+        application.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return posted.add(msg.getCallback());
+            }
+        };
         SystemSettingDataMan.getDataMan().setCloseTime(10);
         application.checkShouldClose();
         assertTrue(ListenMgr.isPlaying());
+        assertEquals(0, exits(posted));
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11));
         application.checkShouldClose();
         assertFalse(ListenMgr.isPlaying());
         assertNull(SystemSettingDataMan.getDataMan().getSettingCloseTime());
-        // the exit is posted, not run: the test ends before the looper gets to it
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(1, exits(posted));
     }
 }

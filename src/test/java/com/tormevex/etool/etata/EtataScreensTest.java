@@ -114,8 +114,9 @@ public class EtataScreensTest extends AppTestBase {
         ListView book = shown(screen(tap(shown(next(), "The Old Man and the Sea;"), 0)), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
         assertEquals("The Old Man and the Sea", text(book.getRootView(), R.id.titleText));
         assertEquals("ListenerBrowserActivity", screenOf(tap(book, 1)));
+        StubServer.failing = true;
         BookDetailActivity.openBookDetail(104L, host);
-        shown(next(), "Chapter 1: Out to Sea;Chapter 2: The Fish;");
+        assertEquals("Chapter 1: Out to Sea;Chapter 2: The Fish;", rows(next()));
     }
 
     @Test
@@ -139,6 +140,9 @@ public class EtataScreensTest extends AppTestBase {
         Intent page = tap(shown(next(), "Word Coach;"), 0);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://service.example/apps/wordcoach", page.getDataString());
+        StubServer.failing = true;
+        TataForwardHelper.toTataAppActivity(host);
+        assertEquals("Word Coach;", rows(next()));
     }
 
     @Test

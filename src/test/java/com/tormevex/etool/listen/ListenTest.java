@@ -177,15 +177,6 @@ public class ListenTest extends AppTestBase {
     }
 
     @Test
-    public void pushMessageOpensItsItemInANewTask() {
-        ListenerBrowserActivity.openMsgById(101L, app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(ListenerBrowserActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(101L, intent.getLongExtra("id", 0));
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    @Test
     public void finishListenerHearsTheBrowserFinish() throws Exception {
         final Context[] told = new Context[1];
         ListenerBrowserActivity.setFinishListener(new ListenerBrowserActivity.FinishListener() {

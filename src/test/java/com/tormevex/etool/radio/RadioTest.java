@@ -92,9 +92,14 @@ public class RadioTest extends AppTestBase {
     public void mallShowsCachedTopicsWhenTheServerIsDown() throws Exception {
         openMall();
         StubServer.failing = true;
-        ListView list = (ListView) Robolectric.buildActivity(RadioMallActivity.class).setup().get()
-                .findViewById(R.id.xListView);
-        assertEquals(3, list.getAdapter().getCount());
+        final RadioMallActivity mall = Robolectric.buildActivity(RadioMallActivity.class).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mall.findViewById(R.id.desc).isShown();
+            }
+        });
+        assertEquals(3, ((ListView) mall.findViewById(R.id.xListView)).getAdapter().getCount());
     }
 
     @Test

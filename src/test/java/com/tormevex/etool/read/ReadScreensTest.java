@@ -183,6 +183,12 @@ public class ReadScreensTest extends AppTestBase {
         ReadBrowserActivity b2 = Robolectric.buildActivity(ReadBrowserActivity.class, byArticle).setup().get();
         assertEquals("狐狸和葡萄", text(b2, R.id.subtitle));
         b2.findViewById(R.id.favorBtn).performClick();
+        // the server's copy says nothing of favourites: reopened, it shows as kept
+        Result again = new Result();
+        ReadDataMan.getReadDataMan().listByCategory("story", again);
+        Intent reopened = new Intent(app, ReadBrowserActivity.class)
+                .putExtra("acticle", ((List<ReadActicle>) again.await()).get(0));
+        assertEquals("已收藏", text(Robolectric.buildActivity(ReadBrowserActivity.class, reopened).setup().get(), R.id.favorBtn));
         assertEquals(1, StubServer.count("QueryReadByIdHandler"));
 
         ReadFavorListActivity f = Robolectric.buildActivity(ReadFavorListActivity.class).setup().get();

@@ -20,13 +20,13 @@ import com.tormevex.etool.user.UserDataMan;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -57,10 +57,11 @@ public class SettingsScreensTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         SystemSettingDataMan timer = SystemSettingDataMan.getDataMan();
         assertEquals("10:00", timer.getSettingCloseTime());
-        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        // the clock moves without running the looper: at the close time the app would end itself
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
         assertEquals("08:30", timer.getSettingCloseTime());
         assertFalse(timer.isCloseTimeReached());
-        ShadowLooper.idleMainLooper(510, TimeUnit.SECONDS);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(510));
         assertEquals("00:00", timer.getSettingCloseTime());
         assertTrue(timer.isCloseTimeReached());
 
@@ -80,6 +81,7 @@ public class SettingsScreensTest extends AppTestBase {
         submit(a, R.id.okBtn, "多些电台");
         assertEquals("提交成功，谢谢你的建议", ShadowToast.getTextOfLatestToast());
         assertEquals(1, StubServer.where("feedbacks", "content", "多些电台").size());
+        assertEquals(1, StubServer.count("FeedbackHandler"));
     }
 
     @Test

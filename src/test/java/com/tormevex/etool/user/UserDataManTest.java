@@ -1,5 +1,6 @@
 package com.tormevex.etool.user;
 
+import com.google.gson.JsonElement;
 import com.tormevex.etool.AppTestBase;
 
 import org.json.JSONObject;
@@ -98,7 +99,10 @@ public class UserDataManTest extends AppTestBase {
 
         man.updateUser("", null, new Result());
         assertEquals("用户名称不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, StubServer.count("ModifyUserHandler"));
+        Result next = new Result();
+        man.updateUser("Lily", null, next);
+        next.await();
+        assertEquals(2, StubServer.count("ModifyUserHandler"));
     }
 
     @Test
@@ -125,10 +129,10 @@ public class UserDataManTest extends AppTestBase {
         await(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StubServer.first("users", "openId", "wx-openid-1").has("deviceToken");
+                JsonElement token = StubServer.first("users", "openId", "wx-openid-1").get("deviceToken");
+                return token != null && "token-7".equals(token.getAsString());
             }
         });
-        assertEquals("token-7", StubServer.first("users", "openId", "wx-openid-1").get("deviceToken").getAsString());
     }
 
     @Test

@@ -82,7 +82,11 @@ public class VideoIndexActivityTest extends AppTestBase {
     @Test
     public void refreshStopsTheSpinnerOnSuccessAndOnFailure() throws Exception {
         final VideoIndexActivity a = openIndex();
-        awaitRequest(H, 1);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list(a).getAdapter().getCount() == 2;
+            }
+        });
         for (boolean failing : new boolean[]{false, true}) {
             StubServer.failing = failing;
             a.refreshLayout.setRefreshing(true);
@@ -104,7 +108,9 @@ public class VideoIndexActivityTest extends AppTestBase {
         VideoIndexActivity a = openIndex();
         ShadowLooper.idleMainLooper();
         assertEquals(2, list(a).getAdapter().getCount());
-        assertEquals(1, StubServer.count(H));
+        // a pull of our own, awaited: a stray one of the screen's would have been answered first
+        cacheCategories();
+        assertEquals(2, StubServer.count(H));
     }
 
     @Test
