@@ -18,6 +18,7 @@ import com.tormevex.etool.comment.CommentListActivity;
 import com.tormevex.etool.comment.CommentNavigator;
 import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.etata.TataActicle;
+import com.tormevex.etool.etata.TataAppActivity;
 import com.tormevex.etool.etata.TataDataMan;
 import com.tormevex.etool.listen.FileDownload;
 import com.tormevex.etool.listen.ListenDataMan;
@@ -93,6 +94,13 @@ public class SettingsTest extends AppTestBase {
         assertTrue(opens(host, tab, R.id.downloadBtn).endsWith(ListenListActivity.class.getSimpleName()));
         assertTrue(opens(host, tab, R.id.wordbookBtn).endsWith(WordBookActivity.class.getSimpleName()));
         assertTrue(opens(host, tab, R.id.feedBtn).endsWith(FeedToMeActivity.class.getSimpleName()));
+        tab.findViewById(R.id.goodBtn).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
 
         tab.findViewById(R.id.timerBtn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -124,6 +132,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals("我的下载", text(tab, R.id.downloadSizeText));
         assertEquals("单词本(1)", text(tab, R.id.wordbookText));
         assertTrue(tab.findViewById(R.id.tataFamilyBtn).isShown());
+        assertTrue(opens(host, tab, R.id.tataFamilyBtn).endsWith(TataAppActivity.class.getSimpleName()));
         awaitText(tab, R.id.msgNum, "2");
         assertTrue(tab.findViewById(R.id.msgNum).isShown());
         await(new Callable<Boolean>() {
