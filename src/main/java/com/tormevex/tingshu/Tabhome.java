@@ -102,7 +102,7 @@ public class Tabhome extends XiaoYouActivity {
      * A newer version shows the update bar; its button downloads it.
      */
     void handleUpdate(AppUpdate update) {
-        if (update != null && CommonUtil.hasNewVersion(update.getVerCode(), this)) {
+        if (CommonUtil.hasNewVersion(update.getVerCode(), this)) {
             ((TextView) findViewById(R.id.updateText)).setText("发现新版本" + update.getVer());
             findViewById(R.id.updateBtn).setOnClickListener(new UpdateInfoClickListener(this, update));
             findViewById(R.id.updateBar).setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.tormevex.etool.common.DeviceInfo;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
+import com.tormevex.etool.common.dta.SuperDataMan;
 import com.tormevex.etool.listen.ListenMgr;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.etool.radio.RadioMgr;
@@ -21,6 +22,7 @@ import com.tormevex.etool.user.UserSQLDataMan;
 import com.tormevex.etool.wordbook.WordBookSQLDataMan;
 import com.tormevex.sdk.nativeads.TataNative;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -68,6 +71,18 @@ public abstract class AppTestBase {
         RadioMgr.stop();
         ListenerBrowserActivity.setFinishListener(null);
         TataNative.setNextResponse(null);
+    }
+
+    /** Waits for the calls still on their way: their answers would reach the next test's app and looper. */
+    @After
+    public void awaitCalls() throws Exception {
+        Field f = SuperDataMan.class.getDeclaredField("EXECUTOR");
+        f.setAccessible(true);
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) f.get(null);
+        long end = System.currentTimeMillis() + 10000;
+        while (calls.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
     }
 
     protected static void resetSingleton(Class<?> clazz, String field) throws Exception {

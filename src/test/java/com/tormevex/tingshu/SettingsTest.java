@@ -33,6 +33,7 @@ import com.tormevex.etool.user.UserDataMan;
 import com.tormevex.etool.util.JsonDataParser;
 import com.tormevex.etool.wordbook.WordBookActivity;
 import com.tormevex.etool.wordbook.WordBookSQLDataMan;
+import com.tormevex.tingshu.dta.AppUpdateDataMan;
 import com.umeng.message.PushAgent;
 
 import org.junit.Test;
@@ -48,6 +49,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,6 +207,17 @@ public class SettingsTest extends AppTestBase {
         ShadowAlertDialog.reset();
         SettingActivity latest = Robolectric.buildActivity(SettingActivity.class).setup().get();
         awaitText(latest.findViewById(android.R.id.content), R.id.updateInfo, "已是最新版本");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // no version listed: the check ends in onFail, and the screen opens without a prompt
+        StubServer.all("appUpdates").asList().clear();
+        int asked = StubServer.count("QueryAppUpdateHandler");
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        awaitRequest("QueryAppUpdateHandler", asked + 1);
+        Result none = new Result();
+        AppUpdateDataMan.getAppUpdateDataMan().listAppUpdate(none);
+        none.await();
+        assertNotNull(none.fail);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.tormevex.etool.AppTestBase;
 import com.tormevex.etool.etata.TataActicle;
 import com.tormevex.etool.etata.TataDataMan;
 import com.tormevex.etool.listen.ListenMgr;
+import com.tormevex.etool.monitor.AdMgr;
 import com.tormevex.etool.listen.ListenerBrowserActivity;
 import com.tormevex.etool.listen.RecentDataMan;
 import com.tormevex.etool.radio.RadioMallActivity;
@@ -75,6 +77,12 @@ public class TabhomeTest extends AppTestBase {
         assertTrue(app instanceof XiaoYouApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !AdMgr.getAdMgr().getTataFamily().isEmpty();
+            }
+        });
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Tabhome.class.getName(), next.getComponent().getClassName());
@@ -92,6 +100,9 @@ public class TabhomeTest extends AppTestBase {
             android.support.v4.app.Fragment shown = ((ViewPagerAdapter) pager.getAdapter()).getItem(i);
             assertEquals(fragments[i], shown.getClass().getSimpleName());
             assertTrue(shown.isResumed() && shown.getView() != null);
+            // the splash fetched the family apps: both discovery tabs and the me tab show their button
+            assertEquals(i % 3 != 0, shown.getView().findViewById(R.id.tataFamilyBtn) != null
+                    && shown.getView().findViewById(R.id.tataFamilyBtn).getVisibility() == View.VISIBLE);
         }
     }
 

@@ -29,7 +29,7 @@ public class UpdateUtil {
             @Override
             public void onComplete(Object tag, Object data) {
                 final AppUpdate u = (AppUpdate) data;
-                if (u == null || !CommonUtil.hasNewVersion(u.getVerCode(), activity)) {
+                if (!CommonUtil.hasNewVersion(u.getVerCode(), activity)) {
                     ToastUtil.show(activity, "已是最新版本");
                     return;
                 }

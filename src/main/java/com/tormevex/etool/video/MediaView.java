@@ -288,7 +288,9 @@ public class MediaView extends RelativeLayout {
     public void initGesture() {
         gestureDetector = new GestureDetector(getContext(), new GestureListener(this));
         gestureDetector.setIsLongpressEnabled(true);
-        setOnTouchListener(new TouchListener(this));
+        TouchListener touchListener = new TouchListener(this);
+        setOnTouchListener(touchListener);
+        videoView.setOnTouchListener(touchListener);
     }
 
     int tapCount = 0;

@@ -24,7 +24,7 @@ public class AppUpdateDataMan extends SuperDataMan {
         return dataMan;
     }
 
-    /** The listener gets the app's latest published version (highest verCode), or null when none is. */
+    /** The listener gets the app's latest published version (highest verCode), or onFail when none is. */
     public void listAppUpdate(HttpModuleHandleListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("product", AppContextHolder.getContext().getPackageName());
@@ -37,6 +37,9 @@ public class AppUpdateDataMan extends SuperDataMan {
                     if (latest == null || u.getVerCode() > latest.getVerCode()) {
                         latest = u;
                     }
+                }
+                if (latest == null) {
+                    throw new IllegalStateException("no version listed");
                 }
                 return latest;
             }

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReadScreensTest extends AppTestBase {
@@ -194,6 +195,7 @@ public class ReadScreensTest extends AppTestBase {
         ReadFavorListActivity f = Robolectric.buildActivity(ReadFavorListActivity.class).setup().get();
         ListView list = (ListView) f.findViewById(R.id.xListView);
         assertEquals("The Fox and the Grapes;A Quiet Winter;", rows(list));
+        assertFalse(f.findViewById(R.id.desc).isShown()); // no loading text above the rows
         list.performItemClick(null, 1, 0);
         assertEquals("A Quiet Winter",
                 ((ReadActicle) next(f, ReadBrowserActivity.class).getSerializableExtra("acticle")).getTitle());

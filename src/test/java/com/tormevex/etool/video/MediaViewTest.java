@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -112,6 +113,14 @@ public class MediaViewTest extends AppTestBase {
         assertEquals(URL, video.getVideoPath());
         assertEquals(4000, fullMedia.getCurrentPosition());
         assertTrue(fullMedia.videoView.isPlaying());
+        // a sideways drag over the playing video, dispatched to the window, seeks forward
+        int[] at = new int[2];
+        fullMedia.videoView.getLocationInWindow(at);
+        float x = at[0] + fullMedia.videoView.getWidth() / 4f, y = at[1] + fullMedia.videoView.getHeight() / 2f;
+        full.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        full.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + fullMedia.getWidth() / 2f, y, 0));
+        full.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + fullMedia.getWidth() / 2f, y, 0));
+        assertTrue(fullMedia.getCurrentPosition() > 4000);
         fullMedia.closeButton.performClick();
         assertTrue(full.isFinishing());
     }
