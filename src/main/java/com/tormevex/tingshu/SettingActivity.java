@@ -41,12 +41,12 @@ public class SettingActivity extends XiaoYouActivity {
 
         playCloseSwitch = (ToggleButton) findViewById(R.id.togg2);
         playCloseSwitch.setChecked(SuperDataMan
-                .getPref(SuperDataMan.SETTING_PLAY_CLOSE, false));
+                .getPref(SuperDataMan.SETTING_PLAY_CLOSE, true));
         playCloseSwitch
                 .setOnCheckedChangeListener(new PlayCloseCheckListener(this));
 
         backgroundPlaySwitch = (ToggleButton) findViewById(R.id.togg3);
-        backgroundPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, true));
+        backgroundPlaySwitch.setChecked(SuperDataMan.getPref(SuperDataMan.SETTING_PLAY_BACKGROUND, false));
         backgroundPlaySwitch.setOnCheckedChangeListener(new PlayBackgroundCheckListener(this));
 
         pushAgent = PushAgent.getInstance(this);

@@ -313,7 +313,7 @@ public class TataDiscoveryFragment extends Fragment {
     private void bindClick(final TataTip tataTip, TextView idText) {
 
         // A tip with an empty title is ignored entirely, even if it carries a target. Only
-        // clickType 1 attaches a listener. A listener set by an earlier refresh is never removed.
+        // clickType 1 attaches a listener; another click type removes an earlier one.
         if (tataTip != null && !TextUtils.isEmpty(tataTip.getTitle())) {
             idText.setText(tataTip.getTitle());
             if (tataTip.getClickType() == 1) {
@@ -325,14 +325,15 @@ public class TataDiscoveryFragment extends Fragment {
                         openTarget(tataTip.getTargetId(), tataTip.getType());
                     }
                 });
+            } else {
+                idText.setOnClickListener(null);
             }
         }
     }
 
     /**
-     * Type matching ignores case. An unknown type does nothing. For "listen", "baike" and "radio",
-     * a non-numeric id is caught and dropped. For "book" and "read" it is not caught, so
-     * NumberFormatException reaches the click handler.
+     * Type matching ignores case. An unknown type does nothing. A non-numeric id is caught and
+     * dropped.
      */
     final void openTarget(String targetId, String type) {
 
@@ -349,10 +350,16 @@ public class TataDiscoveryFragment extends Fragment {
             }
         } else if ("book".equalsIgnoreCase(type)) {
 
-            BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(targetId)), getActivity());
+            try {
+                BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(targetId)), getActivity());
+            } catch (Exception e) {
+            }
         } else if ("read".equalsIgnoreCase(type)) {
 
-            ReadBrowserActivity.open(Long.valueOf(Long.parseLong(targetId)), getActivity());
+            try {
+                ReadBrowserActivity.open(Long.valueOf(Long.parseLong(targetId)), getActivity());
+            } catch (Exception e) {
+            }
         } else if ("baike".equalsIgnoreCase(type)) {
 
             try {

@@ -240,7 +240,7 @@ public class TataReadDiscoveryFragment extends Fragment {
     private void bindClick(final TataTip tataTip, TextView textView) {
         if (tataTip != null) {
             // A tip with an empty title changes nothing, not even the click target. Only click
-            // type 1 gets a listener, and an older listener from an earlier tip is not removed.
+            // type 1 gets a listener, and another click type removes an older one.
             if (!TextUtils.isEmpty(tataTip.getTitle())){
                 textView.setText(tataTip.getTitle());
 
@@ -251,6 +251,8 @@ public class TataReadDiscoveryFragment extends Fragment {
                             openTarget(tataTip.getTargetId(), tataTip.getType());
                         }
                     });
+                } else {
+                    textView.setOnClickListener(null);
                 }
             }
 
@@ -267,11 +269,15 @@ public class TataReadDiscoveryFragment extends Fragment {
                 } catch (Exception e) {
                 }
             } else if ("book".equalsIgnoreCase(type)) {
-                // Unlike the other branches, a non-numeric id throws NumberFormatException out of
-                // the click handler here and in the read branch.
-                BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                try {
+                    BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                } catch (Exception e) {
+                }
             } else if ("read".equalsIgnoreCase(type)) {
-                ReadBrowserActivity.open(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                try {
+                    ReadBrowserActivity.open(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                } catch (Exception e) {
+                }
             } else if ("baike".equalsIgnoreCase(type)) {
                 try {
                     BaikeDetailActivity.open(Long.parseLong(targetId), getActivity());

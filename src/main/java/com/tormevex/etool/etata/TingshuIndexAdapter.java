@@ -212,9 +212,11 @@ public class TingshuIndexAdapter extends ArrayAdapter<TataActicle> {
             }
 
             if (viewHolder.mainimage != null) {
-                // With no image URL the recycled ImageView keeps its previous picture.
+                // With no image URL the recycled ImageView is cleared of its previous picture.
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     ImageLoader.load(viewHolder.mainimage, item.getImgUrl(), 10);
+                } else {
+                    ImageLoader.clear(viewHolder.mainimage);
                 }
             }
 

@@ -209,9 +209,11 @@ public class XiaoxueTopAdapter extends ArrayAdapter<TataActicle> {
             }
 
             if (viewHolder.mainimage != null) {
-                // An empty URL leaves the recycled image in place.
+                // An empty URL clears the recycled image.
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     ImageLoader.load(viewHolder.mainimage, item.getImgUrl(), 20);
+                } else {
+                    ImageLoader.clear(viewHolder.mainimage);
                 }
             }
 

@@ -267,7 +267,7 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
             from += moreItems.size();
         }
         // A short or empty page from the cache stops further load-more requests.
-        if (moreItems.size() < 1) {
+        if (moreItems == null || moreItems.size() < 1) {
             mListView.setPullLoadEnable(false);
         }
         mListView.stopLoadMore();
@@ -318,6 +318,9 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
            @Override
            public void onComplete(Object tag, Object result) {
                List<QuanziMsg> pullList = (List<QuanziMsg>) result;
+               // The empty-list button is hidden after any successful response, even one with no
+               // items. refreshPullDataAtHead shows it again when items arrive.
+               listViewBtn.setVisibility(View.GONE);
                if (pullList != null) {
                    if (pullList.size() > 0) {
                        ToastUtil.show("刷新" + pullList.size() + "条信息");
@@ -326,13 +329,13 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
                    // Pulled items are saved into the same local cache that loadOldData pages
                    // through by offset. Advancing from by the pulled count keeps the next cache
                    // page from returning them again. For example, with from = 20 and 5 new items,
-                   // the next page starts at 25.
-                   from = from + pullList.size();
+                   // the next page starts at 25. Items pulled for a key the page has since left
+                   // are not in the cache it pages through now.
+                   if (TextUtils.equals(userId, QuanziIndexActivity.this.userId)) {
+                       from = from + pullList.size();
+                   }
                    QuanziHSQLDataMan.getDbDataManager().saveActicles(pullList, getQuanziIndexKey(userId));
                }
-               // The empty-list button is hidden after any successful response, even one with no
-               // items. refreshPullData and refreshPullDataAtHead show it again when items arrive.
-               listViewBtn.setVisibility(View.GONE);
                mSwipeLayout.setRefreshing(false);
                refreshQuanziMsgUps();
            }
@@ -418,7 +421,10 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
             // "user-<openId>-null" through string concatenation, so own-page items are stored
             // under a different key from the one used before the summary arrived. The replies
             // button only opens replies when userId is empty or "null", so this is what enables it
-            // on the own page.
+            // on the own page. Paging through the cache starts again under the new key.
+            if (userId != null) {
+                from = 0;
+            }
             userId = null;
         }
         // Records the signed-in user's id as reported by the server on every summary, whether or

@@ -271,7 +271,8 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
             @Override
             public void onComplete(Object o, Object o2) {
                 List<TopicCategory> topicCategories = (List<TopicCategory>) o2;
-                if (topicCategories != null) {
+                // A fragment no longer added has no activity to inflate the strip with.
+                if (topicCategories != null && isAdded()) {
                     initHeaderView(topicContainer, topicCategories);
                 }
             }
@@ -302,8 +303,9 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
                 if (tempActicles != null && tempActicles.size() > 0) {
                     refreshPullDataAtHead(tempActicles);
                     // From is only ever increased, never reset here, so it keeps counting across
-                    // refreshes.
+                    // refreshes. A fresh first page turns pull-up loading back on.
                     from += tempActicles.size();
+                    mListView.setPullLoadEnable(true);
                     mListView.stopLoading();
                 } else {
                     mListView.setPullLoadEnable(false);

@@ -138,10 +138,12 @@ public class ReadFavorListAdapter extends ArrayAdapter<ReadActicle> {
             }
 
             if (holder.mainimage != null) {
-                // With an empty URL the image is not reset, so a recycled row can keep the
-                // previous article's picture.
+                // With an empty URL the image is cleared, so a recycled row drops the previous
+                // article's picture.
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     ImageLoader.load(holder.mainimage, item.getImgUrl(), 20);
+                } else {
+                    ImageLoader.clear(holder.mainimage);
                 }
             }
 

@@ -120,9 +120,11 @@ public class ReadIndexAdapter extends ArrayAdapter<ReadActicle> {
             }
 
             if (holder.mainimage != null) {
-                // With an empty URL the old image stays on a recycled row.
+                // With an empty URL the old image is cleared from a recycled row.
                 if (!TextUtils.isEmpty(item.getImgUrl())) {
                     ImageLoader.load(holder.mainimage, item.getImgUrl(), 20);
+                } else {
+                    ImageLoader.clear(holder.mainimage);
                 }
             }
         }

@@ -17,7 +17,7 @@ public class DBConnection extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String sql = "create table footprint(fid bigint auto_increment,type int,content text" +
+        String sql = "create table footprint(fid integer,type int,content text" +
                 ", time bigint,title varchar(500),primary key(fid));";
         db.execSQL(sql);
     }

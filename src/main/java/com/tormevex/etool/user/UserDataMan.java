@@ -39,6 +39,9 @@ public class UserDataMan extends SuperDataMan {
 
     public void bindUser(long uid) {
         User user = getUser();
+        if (user == null) {
+            return;
+        }
         user.setUserId(uid);
         savePref(USER_LOGIN_KEY, AppServices.getInstance().getGson().toJson(user));
     }
@@ -338,6 +341,7 @@ public class UserDataMan extends SuperDataMan {
                     } catch (Exception e) {
                     }
                 } catch (Exception e) {
+                    result = null;
                 }
                 return result;
             }

@@ -95,7 +95,7 @@ public class UserIndexActivity extends EToolActivity {
             String userIcon = user.getHeadImgUrl();
             String uName = user.getNickname();
             if (!TextUtils.isEmpty(userIcon)) {
-                ImageLoader.display(lastPlayImg, userIcon, 1000);
+                ImageLoader.display(userPhoto, userIcon, 1000);
             }
 
             if (!TextUtils.isEmpty(uName)) {

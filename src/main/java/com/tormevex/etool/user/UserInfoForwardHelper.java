@@ -7,12 +7,11 @@ import com.tormevex.etool.R;
 
 public class UserInfoForwardHelper {
     /**
-     * Starts the profile screen in a new task and asks for a result with request code 0; the
-     * caller receives it in its own result callback.
+     * Starts the profile screen and asks for a result with request code 0; the caller receives it
+     * in its own result callback.
      */
     public static void toWoIndexActivity(Activity owner){
         Intent intent = new Intent(owner, WoIndexActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         owner.startActivityForResult(intent, 0);
     }
 

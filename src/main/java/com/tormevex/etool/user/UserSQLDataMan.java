@@ -40,7 +40,7 @@ public class UserSQLDataMan extends DbSupport {
             getSystemDbContext().queryList("select * from footprint limit 1", new String[] {});
         }catch(Exception e){
             getSystemDbContext().execSQL("create table footprint(" +
-                    "fid bigint auto_increment," +
+                    "fid integer," +
                     "type int," +
                     "content text, " +
                     "time bigint," +
@@ -53,7 +53,7 @@ public class UserSQLDataMan extends DbSupport {
 
 
     public void saveFootPrint(FootPrint d){
-        // fid bigint is no rowid alias in SQLite, so the next fid is computed here
+        // the next fid is computed here, as it is for a table made before fid was a rowid alias
         String content = AppServices.getInstance().getGson().toJson(d);
         getSystemDbContext().executeSQL("insert into footprint(fid,type,content,time,title) select ifnull(max(fid),0)+1,?,?,?,? from footprint",
                 new String[]{String.valueOf(d.getType()), content, String.valueOf(d.getTime()), d.getTitle()});

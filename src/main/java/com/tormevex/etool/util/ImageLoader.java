@@ -30,6 +30,9 @@ public class ImageLoader {
 
     public static void display(final ImageView iv, final String url, final int radius) {
         if (iv == null || TextUtils.isEmpty(url)) {
+            if (iv != null) {
+                clear(iv);
+            }
             return;
         }
         final String key = radius + "|" + url;
@@ -57,6 +60,12 @@ public class ImageLoader {
                 });
             }
         });
+    }
+
+    /** Empties the view, and a load still on its way to it will not land there. */
+    public static void clear(ImageView iv) {
+        iv.setTag(null);
+        iv.setImageDrawable(null);
     }
 
     public static void display(ImageView iv, String url) {

@@ -257,8 +257,8 @@ public class MediaView extends RelativeLayout {
         int currentPosition = videoView.getCurrentPosition();
         PlaybackPositionStore.savePosition(getContext(), videoAd.getVideoUrl(), currentPosition);
         VideoAdCache.getInstance().put(videoAd.getVideoUrl(), videoAd);
-        videoView.pause();
         resetToCover();
+        videoView.pause();
         if (videoListener != null) {
             videoListener.onPause(MediaView.this, videoAd);
         }
@@ -337,7 +337,7 @@ public class MediaView extends RelativeLayout {
     }
 
     /**
-     * The tracker is checked for null here, but startPlay calls it without a check.
+     * The tracker is checked for null here, as in startPlay.
      */
     public void onAttached() {
         if (videoAd.getPlayConfig().isAutoPlay()) {
@@ -363,7 +363,9 @@ public class MediaView extends RelativeLayout {
                 AppLog.error("play exception!media view can't found video data");
                 return;
             }
-            videoAd.getTracker().onPlay(this);
+            if (videoAd.getTracker() != null) {
+                videoAd.getTracker().onPlay(this);
+            }
             if (videoAd.getPlayConfig().isWifiOnly() && NetworkUtil.isConnected(getContext()) && !CommonUtil.isWifi(getContext())) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle("播放提示");
@@ -400,7 +402,7 @@ public class MediaView extends RelativeLayout {
         centerPlayButton.setVisibility(VISIBLE);
         bottomBar.setVisibility(GONE);
         closeButton.setVisibility(GONE);
-        if (videoView.isPlaying()) {
+        if (videoView.isPlaying() && videoAd.getTracker() != null) {
             int currentPosition = videoView.getCurrentPosition();
             PlayReporter.report(videoAd.getTracker(), getContext(), videoAd.getId(), currentPosition, volumeLevel);
         }

@@ -79,10 +79,12 @@ public class VideoIndexActivity extends EToolActivity implements SwipeRefreshLay
         if (cateData != null) {
             showCategories(cateData.getDatas());
         }
-        // With no network, only the cache is shown, and the refresh spinner is never stopped here.
+        // With no network, only the cache is shown, and the refresh spinner is stopped here.
         if (CommonUtil.isNetworkAvailable(this)) {
             BaikeDataMan.getBaikeDataMan().pullBaikeVideoCategory(
                     new CategoryPullCallback(this));
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 

@@ -109,6 +109,12 @@ public class DiscoveryFragmentsTest extends AppTestBase {
                 v.findViewById(R.id.yingwenNumText).performClick();
                 assertNull(shadowOf(activity).getNextStartedActivity());
             }
+            // a target id that is no number opens nothing
+            if (tab instanceof TataDiscoveryFragment) {
+                ((TataDiscoveryFragment) tab).openTarget("x", "read");
+            } else {
+                ((TataReadDiscoveryFragment) tab).openTarget("x", "book");
+            }
         }
         assertEquals("ListenerBrowserActivity;RadioBrowserActivity;BookDetailActivity;ReadBrowserActivity;BaikeDetailActivity;\n"
                 + "BookDetailActivity;ReadBrowserActivity;BaikeDetailActivity;\n", opened);

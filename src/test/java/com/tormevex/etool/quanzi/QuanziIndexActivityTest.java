@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -124,6 +125,20 @@ public class QuanziIndexActivityTest extends AppTestBase {
         awaitPosts("804;" + firstPage + "2;1;");
         footer.performClick();
         assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void ownPageOpenedByIdPagesTheOwnCacheFromItsFirstRow() throws Exception {
+        signIn("wx-openid-1");
+        for (int id = 6; id <= 7; id++) {
+            QuanziHSQLDataMan.getDbDataManager().saveActicles(Arrays.asList(AppServices.getInstance().getGson()
+                    .fromJson("{\"id\":" + id + "}", QuanziMsg.class)), id == 6 ? "user-wx-openid-1-1" : OWN_KEY);
+        }
+        open("1");
+        awaitText(R.id.userName, "Lily");
+        awaitPosts("802+1;801+2;6;");
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        assertEquals("802+1;801+2;6;7;", posts());
     }
 
     @Test

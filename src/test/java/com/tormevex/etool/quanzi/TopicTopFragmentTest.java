@@ -14,6 +14,7 @@ import com.tormevex.etool.baike.BaikeDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -81,7 +82,7 @@ public class TopicTopFragmentTest extends AppTestBase {
         };
         awaitText(rows, "The Story of Tea;Why the Sky Is Blue;Greetings Around the World;");
 
-        ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
+        final ViewGroup footer = (ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list);
         footer.performClick();
         awaitText(rows, "The Story of Tea;Why the Sky Is Blue;Greetings Around the World;How Bees Talk;");
         footer.performClick();
@@ -102,6 +103,24 @@ public class TopicTopFragmentTest extends AppTestBase {
         assertEquals(TopicCategoryActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         topics.getChildAt(1).performClick();
         assertEquals("nature", shadowOf(a).getNextStartedActivity().getStringExtra("code"));
+
+        // a refresh after the empty page turns pull-up loading back on
+        ((TopicTopFragment) a.getSupportFragmentManager().findFragmentById(R.id.tabContent)).onRefresh();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return footer.getChildAt(0).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void categoriesComingAfterTheScreenClosedAreDropped() throws Exception {
+        synchronized (StubServer.class) {
+            Robolectric.buildActivity(SocialMsgTabActivity.class).setup().pause().stop().destroy();
+        }
+        awaitRequest("QueryTopicCategoryHandler", 1);
+        awaitCalls();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tormevex.etool.read;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReadScreensTest extends AppTestBase {
@@ -177,6 +179,7 @@ public class ReadScreensTest extends AppTestBase {
         b.findViewById(R.id.favorBtn).performClick();
         assertEquals("已收藏", text(b, R.id.favorBtn));
 
+        StubServer.first("readArticles", "id", "602").addProperty("imgUrl", "");
         Result byCategory = new Result();
         ReadDataMan.getReadDataMan().listByCategory("story", byCategory);
         ReadActicle fox = ((List<ReadActicle>) byCategory.await()).get(0);
@@ -196,6 +199,12 @@ public class ReadScreensTest extends AppTestBase {
         ListView list = (ListView) f.findViewById(R.id.xListView);
         assertEquals("The Fox and the Grapes;A Quiet Winter;", rows(list));
         assertFalse(f.findViewById(R.id.desc).isShown()); // no loading text above the rows
+        // a row taken again for the fox, which has no picture, drops the one it showed
+        View row = list.getAdapter().getView(1, null, list);
+        ImageView image = (ImageView) row.findViewById(R.id.mainimage);
+        image.setImageResource(R.drawable.quanzi_head_bg);
+        list.getAdapter().getView(0, row, list);
+        assertNull(image.getDrawable());
         list.performItemClick(null, 1, 0);
         assertEquals("A Quiet Winter",
                 ((ReadActicle) next(f, ReadBrowserActivity.class).getSerializableExtra("acticle")).getTitle());

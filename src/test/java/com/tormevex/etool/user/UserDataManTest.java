@@ -47,6 +47,8 @@ public class UserDataManTest extends AppTestBase {
 
         man.unLogin();
         assertNull(man.getUser());
+        man.bindUser(5L); // no user to bind the id to
+        assertNull(man.getUser());
     }
 
     @Test

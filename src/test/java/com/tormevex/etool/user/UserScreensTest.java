@@ -141,6 +141,7 @@ public class UserScreensTest extends AppTestBase {
         user.setSex(1);
         UserDataMan.getUserDataMan().saveUser(user);
         UserInfoForwardHelper.toWoIndexActivity(host());
+        assertEquals(0, shadowOf(host).peekNextStartedActivityForResult().intent.getFlags());
         WoIndexActivity a = started(WoIndexActivity.class);
         assertEquals("Hangzhou", text(a.getWindow().getDecorView(), R.id.placeText));
         assertEquals("女", text(a.getWindow().getDecorView(), R.id.genderText));

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVideoView;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -96,13 +98,16 @@ public class MediaViewTest extends AppTestBase {
     }
 
     @Test
-    public void closeVideoGoesFullScreenFromTheSavedPosition() {
+    public void closeVideoGoesFullScreenFromTheSavedPosition() throws Exception {
         media.centerPlayButton.performClick();
         prepared(media);
         shadowOf(media.seekBar).getOnSeekBarChangeListener().onProgressChanged(media.seekBar, 4000, true);
+        awaitRequest("MonitorHandler", 2);
         ((View) media.findViewById(3)).performClick();
         assertEquals(4000, PlaybackPositionStore.getPosition(detail, URL));
         assertCover();
+        awaitRequest("MonitorHandler", 3);
+        assertTrue(StubServer.last("MonitorHandler").param("type").startsWith("baike-video-played-4s"));
 
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(TTVideoActivity.class.getName(), intent.getComponent().getClassName());

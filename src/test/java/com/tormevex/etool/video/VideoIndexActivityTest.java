@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoIndexActivityTest extends AppTestBase {
@@ -108,6 +109,9 @@ public class VideoIndexActivityTest extends AppTestBase {
         VideoIndexActivity a = openIndex();
         ShadowLooper.idleMainLooper();
         assertEquals(2, list(a).getAdapter().getCount());
+        a.refreshLayout.setRefreshing(true);
+        a.onRefresh();
+        assertFalse(a.refreshLayout.isRefreshing());
         // a pull of our own, awaited: a stray one of the screen's would have been answered first
         cacheCategories();
         assertEquals(2, StubServer.count(H));
