@@ -51,46 +51,46 @@ public class SettingsFragment extends XiaoYouFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View ll = inflater.inflate(R.layout.settingfragment, container, false);
+        View view = inflater.inflate(R.layout.settingfragment, container, false);
 
-        photoImage = (ImageView) ll.findViewById(R.id.photoImage);
-        nicknameText = (TextView) ll.findViewById(R.id.settings_nickname_label);
+        photoImage = (ImageView) view.findViewById(R.id.photoImage);
+        nicknameText = (TextView) view.findViewById(R.id.settings_nickname_label);
 
-        ll.findViewById(R.id.woSettingBtn).setOnClickListener(
+        view.findViewById(R.id.woSettingBtn).setOnClickListener(
                 new LoginOrQuanziClickListener(this));
-        ll.findViewById(R.id.marketBtn).setOnClickListener(
+        view.findViewById(R.id.marketBtn).setOnClickListener(
                 new MsgListClickListener(this));
 
-        View tataFamilyBtn = ll.findViewById(R.id.tataFamilyBtn);
+        View tataFamilyBtn = view.findViewById(R.id.tataFamilyBtn);
         tataFamilyBtn.setOnClickListener(new TataAppClickListener(this));
         showTataFamilyEntry(tataFamilyBtn);
 
-        ll.findViewById(R.id.settingItemBtn).setOnClickListener(
+        view.findViewById(R.id.settingItemBtn).setOnClickListener(
                 new SettingOpenClickListener(this));
-        ll.findViewById(R.id.favorBtn).setOnClickListener(
+        view.findViewById(R.id.favorBtn).setOnClickListener(
                 new ListenFavorClickListener(this));
-        ll.findViewById(R.id.downloadBtn).setOnClickListener(
+        view.findViewById(R.id.downloadBtn).setOnClickListener(
                 new ListenDownloadClickListener(this));
-        ll.findViewById(R.id.wordbookBtn).setOnClickListener(
-                new WordBookClickListener2(this));
+        view.findViewById(R.id.wordbookBtn).setOnClickListener(
+                new WordBookOpenClickListener(this));
 
 
-        ll.findViewById(R.id.goodBtn).setOnClickListener(new LibraryActivityClickListener(this));
+        view.findViewById(R.id.goodBtn).setOnClickListener(new CheckUpdateClickListener(this));
 
-        ll.findViewById(R.id.feedBtn).setOnClickListener(
+        view.findViewById(R.id.feedBtn).setOnClickListener(
                 new FeedToMeClickListener(this));
 
-        timerButton = ll.findViewById(R.id.timerBtn);
+        timerButton = view.findViewById(R.id.timerBtn);
         timerButton.setOnClickListener(new SettingsTimerClickListener(this));
 
-        favorSizeText = (TextView) ll.findViewById(R.id.favorSizeText);
-        downloadSizeText = (TextView) ll.findViewById(R.id.downloadSizeText);
-        wordbookText = (TextView) ll.findViewById(R.id.wordbookText);
+        favorSizeText = (TextView) view.findViewById(R.id.favorSizeText);
+        downloadSizeText = (TextView) view.findViewById(R.id.downloadSizeText);
+        wordbookText = (TextView) view.findViewById(R.id.wordbookText);
 
-        timerText = (TextView) ll.findViewById(R.id.timerText);
+        timerText = (TextView) view.findViewById(R.id.timerText);
         timerText.setOnClickListener(new SleepTimerClickListener(this));
 
-        msgNumText = (TextView) ll.findViewById(R.id.msgNum);
+        msgNumText = (TextView) view.findViewById(R.id.msgNum);
 
         wxApi = WXAPIFactory.createWXAPI(getActivity(), AppConstants.WX_APP_ID,
                 false);
@@ -100,7 +100,7 @@ public class SettingsFragment extends XiaoYouFragment {
 
         refreshTimer = new Timer();
         refreshTimer.schedule(new HandlerPostTimerTask(this), 0, 1000);
-        return ll;
+        return view;
     }
 
     private void showTataFamilyEntry(View tataFamilyBtn) {
@@ -201,7 +201,7 @@ public class SettingsFragment extends XiaoYouFragment {
     }
 
     @SuppressLint("NewApi")
-    public void disableOverScroll(HorizontalScrollView rdsc) {
-        rdsc.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    public void disableOverScroll(HorizontalScrollView scrollView) {
+        scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.tormevex.etool.update.UpdateUtil;
 
 /**
- * Clicking this triggers an update check, not a library screen.
+ * Triggers an update check.
  */
-class LibraryActivityClickListener implements View.OnClickListener {
+class CheckUpdateClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    LibraryActivityClickListener(SettingsFragment fragment) {
+    CheckUpdateClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.tormevex.etool.wordbook.WordBookForwardHelper;
 /**
  * Opens the word book screen from the fragment's host activity.
  */
-class WordBookClickListener2 implements View.OnClickListener {
+class WordBookOpenClickListener implements View.OnClickListener {
     final SettingsFragment fragment;
 
-    WordBookClickListener2(SettingsFragment fragment) {
+    WordBookOpenClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
