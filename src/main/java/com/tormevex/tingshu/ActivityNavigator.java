@@ -45,9 +45,8 @@ public class ActivityNavigator {
      */
     public static void openUrl(Activity ctx, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         // Throws ActivityNotFoundException if no app can handle the URL.
         ctx.startActivity(intent);
     }

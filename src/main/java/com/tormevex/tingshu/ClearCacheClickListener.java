@@ -17,7 +17,7 @@ class ClearCacheClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        FileDownload.removeLisstenFiles();
+        FileDownload.removeListenFiles();
         ListenDataMan.getListenDataMan().removeAllDownloadListen();
         ToastUtil.show(activity, "已清除");
     }

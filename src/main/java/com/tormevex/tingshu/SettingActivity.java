@@ -92,18 +92,18 @@ public class SettingActivity extends XiaoYouActivity {
         }
     }
 
-    public void promptUpdate(AppUpdate u) {
-        Integer appLatestCode = u.getVerCode();
+    public void promptUpdate(AppUpdate update) {
+        Integer appLatestCode = update.getVerCode();
         if (CommonUtil.hasNewVersion(appLatestCode, this)) {
-            showUpdateDialog(u);
+            showUpdateDialog(update);
         }
     }
 
-    private void showUpdateDialog(final AppUpdate u) {
+    private void showUpdateDialog(final AppUpdate update) {
 
-        String title = "发现新版本：" + u.getTitle() + " " + u.getVerCode();
-        String contents = u.getRemark();
-        UpdateConfirmListener okListener = new UpdateConfirmListener(this, u);
+        String title = "发现新版本：" + update.getTitle() + " " + update.getVerCode();
+        String contents = update.getRemark();
+        UpdateConfirmListener okListener = new UpdateConfirmListener(this, update);
         DialogUtil.showConfirmDialog(title, contents, "升级", "取消", this,
                 okListener);
 

@@ -63,8 +63,7 @@ public class SettingListActivity extends XiaoYouActivity {
 
         wxApi = WXAPIFactory.createWXAPI(this, AppConstants.WX_APP_ID, false);
         rotateAnimation = AnimationUtils.loadAnimation(SettingListActivity.this, R.anim.play_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
     }
 
     public void toSetting(View v) {

@@ -3,15 +3,15 @@ package com.tormevex.tingshu;
 import com.tormevex.etool.common.dta.HttpModuleHandleListener;
 
 /**
- * After the request completes, shows the unread count for the stored key; failures are ignored.
+ * After the request completes, shows the unread count for the stored open id; failures are ignored.
  */
 class SettingsRequestListener implements HttpModuleHandleListener {
-    private final String key;
+    private final String openId;
     final SettingsFragment fragment;
 
-    SettingsRequestListener(SettingsFragment fragment, String key) {
+    SettingsRequestListener(SettingsFragment fragment, String openId) {
         this.fragment = fragment;
-        this.key = key;
+        this.openId = openId;
     }
 
     public void onFail(Object tag, String desc) {
@@ -19,6 +19,6 @@ class SettingsRequestListener implements HttpModuleHandleListener {
     }
 
     public void onComplete(Object tag, Object data) {
-        fragment.showUnreadCount(key);
+        fragment.showUnreadCount(openId);
     }
 }

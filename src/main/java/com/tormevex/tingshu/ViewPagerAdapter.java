@@ -29,12 +29,12 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter implements ViewP
     }
 
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 

@@ -50,7 +50,7 @@ public class FileDownload {
     }
 
     /** Deletes the downloaded files; the records are ListenDataMan's. */
-    public static void removeLisstenFiles() {
+    public static void removeListenFiles() {
         File[] files = getListenDir().listFiles();
         if (files != null) {
             for (File f : files) {

@@ -147,7 +147,7 @@ public class ListenTest extends AppTestBase {
         assertEquals("/media/a101.mp3".length(), file.length());
         assertEquals(1, list(true).getAdapter().getCount());
 
-        FileDownload.removeLisstenFiles();
+        FileDownload.removeListenFiles();
         man.removeAllDownloadListen();
         assertEquals(0, FileDownload.getListenDir().listFiles().length);
         assertEquals(0, man.getDownloadListenSize());
