@@ -22,7 +22,7 @@ import java.util.Map;
  * matching load method reads back.
  */
 public class TataDataMan extends SuperDataMan {
-    private static TataDataMan listenDataMan = null;
+    private static TataDataMan dataMan = null;
 
     private TataDataMan() {
     }
@@ -32,11 +32,11 @@ public class TataDataMan extends SuperDataMan {
      * instance is created lazily and kept for the life of the process.
      */
     public synchronized static TataDataMan getDataMan() {
-        if (listenDataMan == null) {
-            listenDataMan = new TataDataMan();
+        if (dataMan == null) {
+            dataMan = new TataDataMan();
         }
 
-        return listenDataMan;
+        return dataMan;
     }
 
     public void listKouyuIndexByCategory(String code, HttpModuleHandleListener listener) {
@@ -253,14 +253,14 @@ public class TataDataMan extends SuperDataMan {
     public Map<String, Object> loadListenTopCache() {
         Map<String, Object> datas = new HashMap<String, Object>();
 
-        String tops = getPref("etata_article_listentop", "");
-        if (TextUtils.isEmpty(tops)) {
+        String json = getPref("etata_article_listentop", "");
+        if (TextUtils.isEmpty(json)) {
             return datas;
         } else {
             try {
                 List<TataActicle> hots = new ArrayList<TataActicle>();
-                List<TataActicle> tips = new ArrayList<TataActicle>();
-                Map<String, Object> map = AppServices.getInstance().getGson().fromJson(tops, HashMap.class);
+                List<TataActicle> tops = new ArrayList<TataActicle>();
+                Map<String, Object> map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                 // parseList reads the "datas" entry, so "hots" must be taken before that entry is
                 // overwritten with "tops" below. Reordering these steps would return the tops list
                 // twice.
@@ -268,10 +268,10 @@ public class TataDataMan extends SuperDataMan {
                 // the "tops" entry is parsed by moving it under "datas"
                 map.put("datas", map.get("tops"));
                 JsonDataParser.parseList(TataActicle.class, map);
-                tips = JsonDataParser.parseList(TataActicle.class, map);
+                tops = JsonDataParser.parseList(TataActicle.class, map);
 
                 datas.put("hots", hots);
-                datas.put("tops", tips);
+                datas.put("tops", tops);
             } catch (Exception e) {
             }
         }
@@ -282,8 +282,8 @@ public class TataDataMan extends SuperDataMan {
     /**
      * Takes the raw response JSON, which loadListenTopCache reparses in response shape.
      */
-    public void saveListenTopCache(String hots) {
-        savePref("etata_article_listentop", hots);
+    public void saveListenTopCache(String json) {
+        savePref("etata_article_listentop", json);
     }
 
     public void listTopListen(HttpModuleHandleListener listener) {
@@ -296,15 +296,15 @@ public class TataDataMan extends SuperDataMan {
 
                 try {
                     List<TataActicle> hots = new ArrayList<TataActicle>();
-                    List<TataActicle> tips = new ArrayList<TataActicle>();
+                    List<TataActicle> tops = new ArrayList<TataActicle>();
                     Map<String, Object> map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     hots = JsonDataParser.parseList(TataActicle.class, map);
                     map.put("datas", map.get("tops"));
                     JsonDataParser.parseList(TataActicle.class, map);
-                    tips = JsonDataParser.parseList(TataActicle.class, map);
+                    tops = JsonDataParser.parseList(TataActicle.class, map);
 
                     datas.put("hots", hots);
-                    datas.put("tops", tips);
+                    datas.put("tops", tops);
 
                     // The response is cached only after both lists have parsed, because this call
                     // sits inside the same try block. A malformed response therefore leaves the
@@ -329,15 +329,15 @@ public class TataDataMan extends SuperDataMan {
 
                 try {
                     List<TataActicle> hots = new ArrayList<TataActicle>();
-                    List<TataActicle> tips = new ArrayList<TataActicle>();
+                    List<TataActicle> tops = new ArrayList<TataActicle>();
                     Map<String, Object> map = AppServices.getInstance().getGson().fromJson(json, HashMap.class);
                     hots = JsonDataParser.parseList(TataActicle.class, map);
                     map.put("datas", map.get("tops"));
                     JsonDataParser.parseList(TataActicle.class, map);
-                    tips = JsonDataParser.parseList(TataActicle.class, map);
+                    tops = JsonDataParser.parseList(TataActicle.class, map);
 
                     datas.put("hots", hots);
-                    datas.put("tops", tips);
+                    datas.put("tops", tops);
 
                     // This writes the same key as listTopListen, so the two calls overwrite each
                     // other's cache. Whichever finished last is what loadListenTopCache returns.
@@ -382,9 +382,9 @@ public class TataDataMan extends SuperDataMan {
      */
     public void transferStat(String menuCode, String type) {
         if (CommonUtil.isNetworkAvailable(AppContextHolder.getContext())) {
-            List<String> ids = new ArrayList<String>();
+            List<String> params = new ArrayList<String>();
             String url = "http://service.example/api/api.s?h=StatHandler&type=" + type + "&id=" + menuCode;
-            handle(url, ids, new HttpModuleHandleListener() {
+            handle(url, params, new HttpModuleHandleListener() {
                 @Override
                 public void onComplete(Object module, Object result) {
                 }
@@ -395,8 +395,7 @@ public class TataDataMan extends SuperDataMan {
             }, new IHttpJsonConvert() {
                 @Override
                 public Object convert(String json) {
-                    Map map = new HashMap();
-                    return map;
+                    return new HashMap();
                 }
             });
         }
@@ -428,8 +427,8 @@ public class TataDataMan extends SuperDataMan {
         });
     }
 
-    public void listTataActicleById(String code, HttpModuleHandleListener listener) {
-        String url = "http://service.example/api/api.s?h=QueryTataMenuByIdHandler&id=" + code;
+    public void listTataActicleById(String id, HttpModuleHandleListener listener) {
+        String url = "http://service.example/api/api.s?h=QueryTataMenuByIdHandler&id=" + id;
         HashMap params = new HashMap();
         handle(url, params, listener, new IHttpJsonConvert() {
             @Override
@@ -445,7 +444,7 @@ public class TataDataMan extends SuperDataMan {
                     // The id is used as the menu key, so it shares the "tata_article_menu_"
                     // namespace with listTataActicleByMenuCode. An id equal to a code would
                     // overwrite that cache entry.
-                    saveCacheByMenu(code, datas);
+                    saveCacheByMenu(id, datas);
                 } catch (Exception e) {
                 }
 
@@ -471,10 +470,10 @@ public class TataDataMan extends SuperDataMan {
         } else {
             // The stored value is a bare array, so it is parsed as a List and then put under
             // "datas", the key parseList reads. Invalid stored JSON is not caught here.
-            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
-            Map<String, Object> dd = new HashMap();
-            dd.put("datas", map);
-            datas = JsonDataParser.parseList(TataActicle.class, dd);
+            List list = AppServices.getInstance().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap();
+            map.put("datas", list);
+            datas = JsonDataParser.parseList(TataActicle.class, map);
         }
         return datas;
     }
@@ -769,10 +768,10 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicle>();
         } else {
-            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
-            Map<String, Object> dd = new HashMap();
-            dd.put("datas", map);
-            datas = JsonDataParser.parseList(TataActicle.class, dd);
+            List list = AppServices.getInstance().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap();
+            map.put("datas", list);
+            datas = JsonDataParser.parseList(TataActicle.class, map);
         }
         return datas;
     }
@@ -790,10 +789,10 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicleMenu>();
         } else {
-            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
-            Map<String, Object> dd = new HashMap();
-            dd.put("datas", map);
-            datas = JsonDataParser.parseList(TataActicleMenu.class, dd);
+            List list = AppServices.getInstance().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap();
+            map.put("datas", list);
+            datas = JsonDataParser.parseList(TataActicleMenu.class, map);
         }
         return datas;
     }
@@ -809,10 +808,10 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicleMenu>();
         } else {
-            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
-            Map<String, Object> dd = new HashMap();
-            dd.put("datas", map);
-            datas = JsonDataParser.parseList(TataActicleMenu.class, dd);
+            List list = AppServices.getInstance().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap();
+            map.put("datas", list);
+            datas = JsonDataParser.parseList(TataActicleMenu.class, map);
         }
         return datas;
     }
@@ -831,10 +830,10 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicleMenu>();
         } else {
-            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
-            Map<String, Object> dd = new HashMap();
-            dd.put("datas", map);
-            datas = JsonDataParser.parseList(TataActicleMenu.class, dd);
+            List list = AppServices.getInstance().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap();
+            map.put("datas", list);
+            datas = JsonDataParser.parseList(TataActicleMenu.class, map);
         }
         return datas;
     }
@@ -853,10 +852,10 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicle>();
         } else {
-            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
-            Map<String, Object> dd = new HashMap();
-            dd.put("datas", map);
-            datas = JsonDataParser.parseList(TataActicle.class, dd);
+            List list = AppServices.getInstance().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap();
+            map.put("datas", list);
+            datas = JsonDataParser.parseList(TataActicle.class, map);
         }
         return datas;
     }
@@ -879,10 +878,10 @@ public class TataDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(json)) {
             datas = new ArrayList<TataActicle>();
         } else {
-            List map = AppServices.getInstance().getGson().fromJson(json, List.class);
-            Map<String, Object> dd = new HashMap();
-            dd.put("datas", map);
-            datas = JsonDataParser.parseList(TataActicle.class, dd);
+            List list = AppServices.getInstance().getGson().fromJson(json, List.class);
+            Map<String, Object> map = new HashMap();
+            map.put("datas", list);
+            datas = JsonDataParser.parseList(TataActicle.class, map);
         }
         return datas;
     }
