@@ -34,7 +34,7 @@ public class NewTataActicleMenuActivity extends ListScreenActivity<TataActicleMe
 
     @Override
     protected void onItemClick(TataActicleMenu item) {
-        TataForwardHelper.toTataActicleMennuActivity(this, item.getCode(), item.getTitle());
+        TataForwardHelper.toTataActicleMenuActivity(this, item.getCode(), item.getTitle());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class TataActicle implements Serializable {
         return target;
     }
 
-    public boolean isBike() {
+    public boolean isBaike() {
         return "baike".equalsIgnoreCase(type);
     }
 

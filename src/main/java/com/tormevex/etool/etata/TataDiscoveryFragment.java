@@ -173,9 +173,9 @@ public class TataDiscoveryFragment extends Fragment {
         adNumText = (TextView) contentV.findViewById(R.id.adNumText);
         adIcon = (ImageView) contentV.findViewById(R.id.adIcon);
 
-        // Despite its name, this only snapshots the discovery list. The ad slot stays in its
+        // This only snapshots the discovery list. The ad slot stays in its
         // layout state until an ad loads.
-        visibleAdBtn(adBtn);
+        loadDiscoverys(adBtn);
 
         // The listener captures adBtn, adText, adNumText and adIcon. A load that arrives after a
         // new view is created writes into whichever views these fields hold at that moment.
@@ -236,7 +236,7 @@ public class TataDiscoveryFragment extends Fragment {
      * The parameter is unused; the method only refreshes the discovery list that gates ad
      * requests.
      */
-    private void visibleAdBtn(View tataFamilyV) {
+    private void loadDiscoverys(View adBtn) {
 
         discoverys = AdMgr.getAdMgr().getDiscovery();
     }
@@ -310,15 +310,15 @@ public class TataDiscoveryFragment extends Fragment {
         bindClick(tataTipMap.get(KEY_VIDEO), videoNumText);
     }
 
-    private void bindClick(final TataTip tataTip, TextView idText) {
+    private void bindClick(final TataTip tataTip, TextView textView) {
 
         // A tip with an empty title is ignored entirely, even if it carries a target. Only
         // clickType 1 attaches a listener; another click type removes an earlier one.
         if (tataTip != null && !TextUtils.isEmpty(tataTip.getTitle())) {
-            idText.setText(tataTip.getTitle());
+            textView.setText(tataTip.getTitle());
             if (tataTip.getClickType() == 1) {
 
-                idText.setOnClickListener(new View.OnClickListener() {
+                textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -326,7 +326,7 @@ public class TataDiscoveryFragment extends Fragment {
                     }
                 });
             } else {
-                idText.setOnClickListener(null);
+                textView.setOnClickListener(null);
             }
         }
     }
@@ -351,13 +351,13 @@ public class TataDiscoveryFragment extends Fragment {
         } else if ("book".equalsIgnoreCase(type)) {
 
             try {
-                BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                BookDetailActivity.openBookDetail(Long.parseLong(targetId), getActivity());
             } catch (Exception e) {
             }
         } else if ("read".equalsIgnoreCase(type)) {
 
             try {
-                ReadBrowserActivity.open(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                ReadBrowserActivity.open(Long.parseLong(targetId), getActivity());
             } catch (Exception e) {
             }
         } else if ("baike".equalsIgnoreCase(type)) {

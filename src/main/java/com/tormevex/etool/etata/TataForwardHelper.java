@@ -61,7 +61,7 @@ public class TataForwardHelper {
         activity.overridePendingTransition(R.anim.listen_activity_open_in_anim, R.anim.listen_activity_open_out_anim);
     }
 
-    public static void toTataActicleMennuActivity(Activity activity, String code, String category) {
+    public static void toTataActicleMenuActivity(Activity activity, String code, String category) {
 
         Intent intent = new Intent(activity, TataActicleMenuActivity.class);
         intent.putExtra("code", code);
@@ -73,10 +73,10 @@ public class TataForwardHelper {
     }
 
     /**
-     * This is the same extras contract as toTataActicleMennuActivity; only the target activity
+     * This is the same extras contract as toTataActicleMenuActivity; only the target activity
      * differs.
      */
-    public static void toNewTataActicleMennuActivity(Activity activity, String code, String category) {
+    public static void toNewTataActicleMenuActivity(Activity activity, String code, String category) {
 
         Intent intent = new Intent(activity, NewTataActicleMenuActivity.class);
         intent.putExtra("code", code);

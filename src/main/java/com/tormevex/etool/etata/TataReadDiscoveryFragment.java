@@ -116,7 +116,7 @@ public class TataReadDiscoveryFragment extends Fragment {
         adNumText = (TextView) view.findViewById(R.id.adNumText);
         adIcon = (ImageView) view.findViewById(R.id.adIcon);
 
-        visibleAdBtn(adBtn);
+        loadDiscoverys(adBtn);
 
         // Ad callbacks run against the views found above, so the listener must be built after
         // those fields are assigned.
@@ -175,7 +175,7 @@ public class TataReadDiscoveryFragment extends Fragment {
         return view;
     }
 
-    private void visibleAdBtn(View adBtn) {
+    private void loadDiscoverys(View adBtn) {
         // Only stores the list; the view argument is not used here, and visibility is left to
         // onNativeLoad.
         discoverys = AdMgr.getAdMgr().getDiscovery();
@@ -270,12 +270,12 @@ public class TataReadDiscoveryFragment extends Fragment {
                 }
             } else if ("book".equalsIgnoreCase(type)) {
                 try {
-                    BookDetailActivity.openBookDetail(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                    BookDetailActivity.openBookDetail(Long.parseLong(targetId), getActivity());
                 } catch (Exception e) {
                 }
             } else if ("read".equalsIgnoreCase(type)) {
                 try {
-                    ReadBrowserActivity.open(Long.valueOf(Long.parseLong(targetId)), getActivity());
+                    ReadBrowserActivity.open(Long.parseLong(targetId), getActivity());
                 } catch (Exception e) {
                 }
             } else if ("baike".equalsIgnoreCase(type)) {

@@ -105,9 +105,9 @@ public class TingshuIndexAdapter extends ArrayAdapter<TataActicle> {
     private boolean isVideo(TataActicle acticle) {
         // The target map is parsed on every call. A parse failure or a non-map target counts as
         // not a video.
-        if (acticle.isBike()) {
+        if (acticle.isBaike()) {
             try {
-                BaikeActicle baikeActicle = (BaikeActicle) JsonDataParser.parse(BaikeActicle.class, (Map) acticle.getTarget());
+                BaikeActicle baikeActicle = JsonDataParser.parse(BaikeActicle.class, (Map) acticle.getTarget());
                 if (baikeActicle.isVideoType())
                     return true;
             } catch (Exception e) {
@@ -141,11 +141,11 @@ public class TingshuIndexAdapter extends ArrayAdapter<TataActicle> {
         return 3;
     }
 
-    private String getCategoryLabel(String string) {
-        String result = categoryLabelMap.get(string);
+    private String getCategoryLabel(String category) {
+        String result = categoryLabelMap.get(category);
 
         if (result == null) {
-            result = string;
+            result = category;
         }
 
         return result;
@@ -155,10 +155,10 @@ public class TingshuIndexAdapter extends ArrayAdapter<TataActicle> {
     public View getView(int position, View convertView, ViewGroup parent) {
         final TataActicle item = getItem(position);
 
-        TingshuIndexAdapter.ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
             convertView = createView(position, parent);
-            viewHolder = new TingshuIndexAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
             if (convertView != null) {
                 viewHolder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
                 viewHolder.title = (TextView) convertView.findViewById(R.id.title);
@@ -182,7 +182,7 @@ public class TingshuIndexAdapter extends ArrayAdapter<TataActicle> {
         // Fields absent from a layout are null, so each bind is guarded; the header layout may
         // have only a title.
         if (convertView != null) {
-            viewHolder = (TingshuIndexAdapter.ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
             if (viewHolder.title != null) {
                 if (isCategoryLabel(item)) {
                     viewHolder.title.setText(getCategoryLabel(item.getTitle()));
@@ -194,7 +194,7 @@ public class TingshuIndexAdapter extends ArrayAdapter<TataActicle> {
             if (viewHolder.subtitle != null) {
                 // Baike rows get two title lines and an empty subtitle, other rows one line. Both
                 // branches set it so recycled views do not keep the old state.
-                if (!item.isBike()) {
+                if (!item.isBaike()) {
                     viewHolder.subtitle.setText(item.getSubtitle());
                     if (viewHolder.title != null) {
                         viewHolder.title.setMaxLines(1);

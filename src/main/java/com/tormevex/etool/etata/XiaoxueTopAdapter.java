@@ -104,9 +104,9 @@ public class XiaoxueTopAdapter extends ArrayAdapter<TataActicle> {
     private boolean isVideo(TataActicle acticle) {
         // Parse errors or a non-map target count as not a video, and the target is parsed on every
         // call.
-        if (acticle.isBike()) {
+        if (acticle.isBaike()) {
             try {
-                BaikeActicle baikeActicle = (BaikeActicle) JsonDataParser.parse(BaikeActicle.class, (Map) acticle.getTarget());
+                BaikeActicle baikeActicle = JsonDataParser.parse(BaikeActicle.class, (Map) acticle.getTarget());
                 if (baikeActicle.isVideoType())
                     return true;
             } catch (Exception e) {
@@ -140,11 +140,11 @@ public class XiaoxueTopAdapter extends ArrayAdapter<TataActicle> {
         return 3;
     }
 
-    private String getCategoryLabel(String string) {
-        String result = categoryLabelMap.get(string);
+    private String getCategoryLabel(String category) {
+        String result = categoryLabelMap.get(category);
 
         if (result == null) {
-            result = string;
+            result = category;
         }
 
         return result;
@@ -191,7 +191,7 @@ public class XiaoxueTopAdapter extends ArrayAdapter<TataActicle> {
             if (viewHolder.subtitle != null) {
                 // Max lines and the subtitle are set in both branches so a recycled row does not
                 // keep another row's state.
-                if (!item.isBike()) {
+                if (!item.isBaike()) {
                     viewHolder.subtitle.setText(item.getSubtitle());
                     if (viewHolder.title != null) {
                         viewHolder.title.setMaxLines(1);

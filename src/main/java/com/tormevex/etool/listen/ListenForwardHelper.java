@@ -29,7 +29,7 @@ public class ListenForwardHelper {
     }
 
     public static void toNewListenCategoryActivity(Activity activity) {
-        TataForwardHelper.toNewTataActicleMennuActivity(activity, "listen", "听力");
+        TataForwardHelper.toNewTataActicleMenuActivity(activity, "listen", "听力");
     }
 
     public static void toListenFmCategoryActivity(Activity activity) {

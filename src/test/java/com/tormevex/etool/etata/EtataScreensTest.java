@@ -121,7 +121,7 @@ public class EtataScreensTest extends AppTestBase {
 
     @Test
     public void aMenuOfTheTabSendsItsStatAndBothListsKeepTheirCache() throws Exception {
-        TataForwardHelper.toNewTataActicleMennuActivity(host, "listen", "听力");
+        TataForwardHelper.toNewTataActicleMenuActivity(host, "listen", "听力");
         Intent tab = shadowOf(host).getNextStartedActivity();
         ListView menus = shown(screen(tab), "每日听力;听力解说;");
         Intent menu = tap(menus, 0);
