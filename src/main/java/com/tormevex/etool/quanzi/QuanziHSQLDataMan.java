@@ -45,7 +45,7 @@ public class QuanziHSQLDataMan extends DbSupport {
         return msgs;
     }
 
-    public void saveActicles(List<QuanziMsg> msgs, String key) {
+    public void saveMsgs(List<QuanziMsg> msgs, String key) {
         Gson gson = AppServices.getInstance().getGson();
         for (QuanziMsg msg : msgs) {
             getSystemDbContext().executeSQL("insert or replace into quanzimsg(id,qkey,content) values(?,?,?)",

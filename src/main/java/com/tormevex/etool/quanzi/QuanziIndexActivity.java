@@ -1,6 +1,6 @@
 package com.tormevex.etool.quanzi;
 
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -224,8 +224,7 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
         mSwipeLayout.setColorSchemeResources(R.color.main_color, android.R.color.holo_red_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_dark);
 
-        Bitmap head_bg = BitmapUtil.readBitmap(QuanziIndexActivity.this, R.drawable.quanzi_head_bg);
-        headBgImage.setImageBitmap(head_bg);
+        headBgImage.setImageBitmap(BitmapUtil.readBitmap(QuanziIndexActivity.this, R.drawable.quanzi_head_bg));
         initUserInfo();
 
     }
@@ -281,8 +280,8 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
 
             @Override
             public void onComplete(Object tag, Object result) {
-                List<QuanziMsgUp> moreItems = (List<QuanziMsgUp>) result;
-                mAdapter.refreshMsgUps(moreItems);
+                List<QuanziMsgUp> ups = (List<QuanziMsgUp>) result;
+                mAdapter.refreshMsgUps(ups);
             }
         });
         // Every cache page also triggers a network pull for new items. Those are added at the
@@ -299,8 +298,8 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
 
             @Override
             public void onComplete(Object tag, Object result) {
-                List<QuanziMsgUp> moreItems = (List<QuanziMsgUp>) result;
-                mAdapter.refreshMsgUps(moreItems);
+                List<QuanziMsgUp> ups = (List<QuanziMsgUp>) result;
+                mAdapter.refreshMsgUps(ups);
             }
         });
     }
@@ -334,7 +333,7 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
                    if (TextUtils.equals(userId, QuanziIndexActivity.this.userId)) {
                        from = from + pullList.size();
                    }
-                   QuanziHSQLDataMan.getDbDataManager().saveActicles(pullList, getQuanziIndexKey(userId));
+                   QuanziHSQLDataMan.getDbDataManager().saveMsgs(pullList, getQuanziIndexKey(userId));
                }
                mSwipeLayout.setRefreshing(false);
                refreshQuanziMsgUps();
@@ -390,7 +389,7 @@ public class QuanziIndexActivity extends EToolActivity implements SwipeRefreshLa
             addFriendBtn.setVisibility(View.VISIBLE);
             if (summary.getType() == 0) {
                 addFriendBtn.setText("已关注");
-                addFriendBtn.setTextColor(0xffffffff);
+                addFriendBtn.setTextColor(Color.WHITE);
             } else {
                 addFriendBtn.setText("关注");
                 addFriendBtn.setTextColor(0xffbe1029);

@@ -55,13 +55,13 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
      * Rebuilds the category strip from scratch, so calling it again with cache and then server
      * data never duplicates rows; a null list leaves the strip empty.
      */
-    final void initHeaderView(LinearLayout headerView, List<TopicCategory> cs) {
+    final void initHeaderView(LinearLayout headerView, List<TopicCategory> categories) {
         headerView.removeAllViews();
-        if (null == cs) return;
+        if (null == categories) return;
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        for (int i = 0; i < cs.size(); i++) {
-            final TopicCategory category = cs.get(i);
+        for (int i = 0; i < categories.size(); i++) {
+            final TopicCategory category = categories.get(i);
             // Inflating with the parent but without attaching gives the row LinearLayout params,
             // which the cast below relies on.
             View view = inflater.inflate(R.layout.tata_topic_head_row, headerView, false);
@@ -73,9 +73,9 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
             view.setLayoutParams(layoutParams);
             headerView.addView(view);
 
-            ImageView judgeImage = (ImageView) view.findViewById(R.id.iconimage);
+            ImageView iconImage = (ImageView) view.findViewById(R.id.iconimage);
             if (!TextUtils.isEmpty(category.getImgUrl())) {
-                ImageLoader.displayImage(judgeImage, category.getImgUrl(), DensityUtil.dip2px(getActivity(), 60));
+                ImageLoader.displayImage(iconImage, category.getImgUrl(), DensityUtil.dip2px(getActivity(), 60));
             }
 
             TextView titleView = (TextView) view.findViewById(R.id.title);
@@ -110,17 +110,17 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
         mSwipeLayout.setRefreshing(true);
         TopicDataMan.getDataMan().queryTopicActicle(page, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String s) {
+            public void onFail(Object tag, String desc) {
                 mSwipeLayout.setRefreshing(false);
                 mListView.stopLoading();
             }
 
             @Override
-            public void onComplete(Object o, Object o2) {
-                List<BaikeActicle> tempActicles = (((BaikeActiclesList) o2).getDatas());
+            public void onComplete(Object tag, Object data) {
+                List<BaikeActicle> tempActicles = (((BaikeActiclesList) data).getDatas());
 
                 if (tempActicles != null && tempActicles.size() > 0) {
-                    refreshPullDataAtHead(tempActicles);
+                    refreshPullDataAtTail(tempActicles);
                     from += tempActicles.size();
                     mListView.stopLoading();
                 } else {
@@ -143,9 +143,9 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
 
 
     /**
-     * Despite the name this appends at the tail; null or empty input changes nothing.
+     * Appends at the tail; null or empty input changes nothing.
      */
-    public void refreshPullDataAtHead(List<BaikeActicle> tempActicles) {
+    public void refreshPullDataAtTail(List<BaikeActicle> tempActicles) {
         if (tempActicles == null || tempActicles.size() < 1) {
             return;
         } else {
@@ -198,10 +198,10 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
         mListView.setXListViewListener(this);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is shifted by two for the rows ahead of the articles: the header
                 // added here plus, presumably, one more row the list puts in front.
-                BaikeActicle baikeActicle = mAdapter.getItem(i - 2);
+                BaikeActicle baikeActicle = mAdapter.getItem(position - 2);
 
                 if (baikeActicle != null) {
                     BaikeDetailActivity.open(baikeActicle.getId(), getActivity());
@@ -247,9 +247,9 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
     }
 
     private void loadCache() {
-        List<BaikeActicle> actidles = TopicDataMan.getDataMan().loadBaikeCacheBy("lastest");
-        if (actidles != null) {
-            refreshPullDataAtHead(actidles);
+        List<BaikeActicle> acticles = TopicDataMan.getDataMan().loadBaikeCacheBy("lastest");
+        if (acticles != null) {
+            refreshPullDataAtTail(acticles);
         }
 
 
@@ -264,13 +264,13 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
     public void loadTopicFromServer() {
         TopicDataMan.getDataMan().listTopicCategory(new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String s) {
+            public void onFail(Object tag, String desc) {
 
             }
 
             @Override
-            public void onComplete(Object o, Object o2) {
-                List<TopicCategory> topicCategories = (List<TopicCategory>) o2;
+            public void onComplete(Object tag, Object data) {
+                List<TopicCategory> topicCategories = (List<TopicCategory>) data;
                 // A fragment no longer added has no activity to inflate the strip with.
                 if (topicCategories != null && isAdded()) {
                     initHeaderView(topicContainer, topicCategories);
@@ -288,20 +288,20 @@ public class TopicTopFragment extends Fragment implements  SwipeRefreshLayout.On
         mSwipeLayout.setRefreshing(true);
         TopicDataMan.getDataMan().queryTopicActicle(page, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object o, String s) {
+            public void onFail(Object tag, String desc) {
                 mSwipeLayout.setRefreshing(false);
                 mListView.stopLoading();
             }
 
             @Override
-            public void onComplete(Object o, Object o2) {
-                List<BaikeActicle> tempActicles = (((BaikeActiclesList) o2).getDatas());
+            public void onComplete(Object tag, Object data) {
+                List<BaikeActicle> tempActicles = (((BaikeActiclesList) data).getDatas());
                 // The items list is the one handed to the adapter, so clearing it removes cached
                 // rows before the fresh page is appended.
                 items.clear();
 
                 if (tempActicles != null && tempActicles.size() > 0) {
-                    refreshPullDataAtHead(tempActicles);
+                    refreshPullDataAtTail(tempActicles);
                     // From is only ever increased, never reset here, so it keeps counting across
                     // refreshes. A fresh first page turns pull-up loading back on.
                     from += tempActicles.size();

@@ -110,7 +110,7 @@ public class QuanziIndexActivityTest extends AppTestBase {
         for (int id = 1; id <= 20; id++) {
             older.add(AppServices.getInstance().getGson().fromJson("{\"id\":" + id + "}", QuanziMsg.class));
         }
-        QuanziHSQLDataMan.getDbDataManager().saveActicles(older, OWN_KEY);
+        QuanziHSQLDataMan.getDbDataManager().saveMsgs(older, OWN_KEY);
         StubServer.all("posts").add(JsonParser.parseString("{\"id\": 804, \"userId\": 1, \"content\": \"New\"}"));
         JsonObject like = new JsonObject();
         like.addProperty("postId", 802);
@@ -131,7 +131,7 @@ public class QuanziIndexActivityTest extends AppTestBase {
     public void ownPageOpenedByIdPagesTheOwnCacheFromItsFirstRow() throws Exception {
         signIn("wx-openid-1");
         for (int id = 6; id <= 7; id++) {
-            QuanziHSQLDataMan.getDbDataManager().saveActicles(Arrays.asList(AppServices.getInstance().getGson()
+            QuanziHSQLDataMan.getDbDataManager().saveMsgs(Arrays.asList(AppServices.getInstance().getGson()
                     .fromJson("{\"id\":" + id + "}", QuanziMsg.class)), id == 6 ? "user-wx-openid-1-1" : OWN_KEY);
         }
         open("1");
