@@ -27,8 +27,7 @@ public class DbSupport {
     }
 
     public DbContext getSystemDbContext() {
-        SQLiteDatabase sdb = dbConnection.getWritableDatabase();
-        return new DbContext(sdb);
+        return new DbContext(dbConnection.getWritableDatabase());
     }
 
     public DbContext getDefaultDbContext() {

@@ -98,7 +98,7 @@ public class UserCreditItemActivity extends EToolActivity implements SwipeRefres
             }
 
             @Override
-            public void onFail(Object sender, String data) {
+            public void onFail(Object sender, String desc) {
                 try {
                     mSwipeLayout.setRefreshing(false);
                     refreshDrawable.setVisibility(View.GONE);

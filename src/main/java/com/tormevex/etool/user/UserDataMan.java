@@ -148,7 +148,7 @@ public class UserDataMan extends SuperDataMan {
         }
     }
 
-    public void qqToUser(String result, JSONObject json, String from) {
+    public void qqToUser(String openId, JSONObject json, String from) {
         try {
             Log.i("user", "qq资料是==" + json.toString());
             String nickname = json.getString("nickname");
@@ -158,7 +158,7 @@ public class UserDataMan extends SuperDataMan {
             String headImgUrl = json.getString("figureurl_qq_2").replace("\\", "");
 
             User user = new User();
-            user.setOpenId(result);
+            user.setOpenId(openId);
             user.setNickname(nickname);
             if ("0".equals(sex)) {
                 user.setSex(0);
@@ -258,14 +258,14 @@ public class UserDataMan extends SuperDataMan {
 
     public void detailUser(String id, HttpModuleHandleListener listener) {
         if (!CommonUtil.isNetworkAvailable(AppContextHolder.getContext())) return;
-        Object user = new Object();
-        handle("http://service.example/appapi/api.s?h=QueryDetailUserHandler&id=" + id, user, listener, new IHttpJsonConvert() {
+        Object params = new Object();
+        handle("http://service.example/appapi/api.s?h=QueryDetailUserHandler&id=" + id, params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String text) {
                 User user = null;
                 try {
-                    Map<String, Object> result = (Map<String, Object>) AppServices.getInstance().getGson().fromJson(text, HashMap.class);
-                    user = (User) JsonDataParser.parseObject(User.class, (Map<String, Object>) result.get("data"));
+                    Map<String, Object> result = AppServices.getInstance().getGson().fromJson(text, HashMap.class);
+                    user = JsonDataParser.parseObject(User.class, (Map<String, Object>) result.get("data"));
                 } catch (Exception e) {
 
                 }
@@ -279,8 +279,7 @@ public class UserDataMan extends SuperDataMan {
     }
 
     public String getDeviceToken() {
-        String deviceToken = getPref("user_device_token", "");
-        return deviceToken;
+        return getPref("user_device_token", "");
     }
 
     public void updateToken() {
@@ -324,7 +323,7 @@ public class UserDataMan extends SuperDataMan {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        return (User) AppServices.getInstance().getGson().fromJson(str, User.class);
+        return AppServices.getInstance().getGson().fromJson(str, User.class);
     }
 
     public void listUserCreditItem(HttpModuleHandleListener listener) {
@@ -334,7 +333,7 @@ public class UserDataMan extends SuperDataMan {
             public Object convert(String text) {
                 List<UserCreditItem> result = new ArrayList<UserCreditItem>();
                 try {
-                    Map<String, Object> root = (Map<String, Object>) AppServices.getInstance().getGson().fromJson(text, HashMap.class);
+                    Map<String, Object> root = AppServices.getInstance().getGson().fromJson(text, HashMap.class);
                     result = JsonDataParser.parseList(UserCreditItem.class, root);
                     try {
                         saveUserCreditItem(result);
@@ -359,7 +358,7 @@ public class UserDataMan extends SuperDataMan {
         }
         List<UserCreditItem> userCreditItems = null;
 
-        List root = (List<Map<String, Object>>) AppServices.getInstance().getGson().fromJson(str, List.class);
+        List root = AppServices.getInstance().getGson().fromJson(str, List.class);
         // wrap the stored list under "datas" so the parser sees the server response shape
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("datas", root);

@@ -49,8 +49,7 @@ public class UserIndexActivity extends EToolActivity {
             }
         });
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.play_rotate);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         return root;
     }
 

@@ -41,9 +41,8 @@ public class UserIndexAdapter extends ArrayAdapter<FootPrint> {
     }
 
     public View createView(ViewGroup parent, int viewType) {
-        final View root = LayoutInflater.from(getContext()).inflate(
+        return LayoutInflater.from(getContext()).inflate(
                 R.layout.userindex_row, parent, false);
-        return root;
     }
 
     @Override
@@ -82,8 +81,8 @@ public class UserIndexAdapter extends ArrayAdapter<FootPrint> {
             final LiveRoomViewHolder liveRoomViewHolder = (LiveRoomViewHolder) view.getTag();
             final FootPrint item = getItem(position);
 
-            String day = DateFormatter.formatTime(item.getTime());
-            liveRoomViewHolder.backCity.setText(day + "  " + item.toTitleStr());
+            String time = DateFormatter.formatTime(item.getTime());
+            liveRoomViewHolder.backCity.setText(time + "  " + item.toTitleStr());
             liveRoomViewHolder.productTitle.setText(item.toDesc());
 
             liveRoomViewHolder.backDay.setText(DateFormatter.formatDate(item.getTime()));
@@ -104,15 +103,15 @@ public class UserIndexAdapter extends ArrayAdapter<FootPrint> {
                 liveRoomViewHolder.timelineHLine.setBackgroundColor(0xff01a7f1);
                 liveRoomViewHolder.playIcon.setVisibility(View.VISIBLE);
                 liveRoomViewHolder.playText.setVisibility(View.VISIBLE);
-                View.OnClickListener l = new View.OnClickListener() {
+                View.OnClickListener playListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         playVoice("http://dict.youdao.com/dictvoice?audio=" + item.getTitle() + "&type=2");
                     }
                 };
 
-                liveRoomViewHolder.playIcon.setOnClickListener(l);
-                liveRoomViewHolder.playText.setOnClickListener(l);
+                liveRoomViewHolder.playIcon.setOnClickListener(playListener);
+                liveRoomViewHolder.playText.setOnClickListener(playListener);
             }
 
             if (!TextUtils.isEmpty(item.getImgUrl())) {

@@ -24,7 +24,7 @@ public class UserSQLDataMan extends DbSupport {
     public static UserSQLDataMan getDbDataManager(){
         if (dbDataManager == null){
             dbDataManager = new UserSQLDataMan();
-            dbDataManager.checkWordBook();
+            dbDataManager.checkTable();
         }
         return dbDataManager;
     }
@@ -34,7 +34,7 @@ public class UserSQLDataMan extends DbSupport {
      * Probes the table with a one-row query and creates it only when that query throws, so an
      * existing table is left alone.
      */
-    public void checkWordBook(){
+    public void checkTable(){
 
         try{
             getSystemDbContext().queryList("select * from footprint limit 1", new String[] {});
@@ -52,26 +52,25 @@ public class UserSQLDataMan extends DbSupport {
     }
 
 
-    public void saveFootPrint(FootPrint d){
+    public void saveFootPrint(FootPrint footPrint){
         // the next fid is computed here, as it is for a table made before fid was a rowid alias
-        String content = AppServices.getInstance().getGson().toJson(d);
+        String content = AppServices.getInstance().getGson().toJson(footPrint);
         getSystemDbContext().executeSQL("insert into footprint(fid,type,content,time,title) select ifnull(max(fid),0)+1,?,?,?,? from footprint",
-                new String[]{String.valueOf(d.getType()), content, String.valueOf(d.getTime()), d.getTitle()});
+                new String[]{String.valueOf(footPrint.getType()), content, String.valueOf(footPrint.getTime()), footPrint.getTitle()});
     }
 
-    public List<FootPrint> listFootPrint(int s,int len){
-        // Offset s and count len are concatenated straight into the SQL, newest first by fid; for
-        // example s=20, len=10 gives rows 21 to 30.
-        List<String[]> ls = getSystemDbContext().queryList("select fid,time,title,content from footprint order by fid desc limit "+s+","+len,new String[]{});
+    public List<FootPrint> listFootPrint(int from,int len){
+        // Offset from and count len are concatenated straight into the SQL, newest first by fid; for
+        // example from=20, len=10 gives rows 21 to 30.
+        List<String[]> ls = getSystemDbContext().queryList("select fid,time,title,content from footprint order by fid desc limit "+from+","+len,new String[]{});
         List<FootPrint> fps = new ArrayList<FootPrint>();
 
 
         // A row whose JSON fails to parse is logged and skipped, so the list can be shorter than
         // len.
-        for(String[] as : ls){
+        for(String[] row : ls){
             try {
-                FootPrint fp = getFootPrint(as);
-                fps.add(fp);
+                fps.add(getFootPrint(row));
             }catch(Exception e){
                 Log.w("usersql",e);
             }
@@ -80,12 +79,11 @@ public class UserSQLDataMan extends DbSupport {
         return fps;
     }
 
-    public FootPrint getFootPrint(String[] as){
+    public FootPrint getFootPrint(String[] row){
         // Index 3 is content, following the column order fid,time,title,content in the select.
-        String json = as[3];
+        String json = row[3];
         Gson gson = AppServices.getInstance().getGson();
-        FootPrint fp = gson.fromJson(json, FootPrint.class);
-        return fp;
+        return gson.fromJson(json, FootPrint.class);
     }
 
 
@@ -99,18 +97,18 @@ public class UserSQLDataMan extends DbSupport {
     public int listFootPrintSize(){
 
         List<String[]> ls = getSystemDbContext().queryList("select count(*) from footprint ", new String[]{});
-        int i = 0;
+        int count = 0;
 
         // Returns 0 when the query gives no rows or the count is not a number.
         if (ls != null && ls.size() > 0) {
             try {
-                i = Integer.parseInt(ls.get(0)[0]);
+                count = Integer.parseInt(ls.get(0)[0]);
             } catch (NumberFormatException e) {
 
             }
         }
 
-        return i;
+        return count;
     }
 
 }

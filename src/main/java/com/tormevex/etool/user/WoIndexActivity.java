@@ -28,8 +28,7 @@ public class WoIndexActivity extends EToolActivity {
     public void onResume() {
         super.onResume();
 
-        UserDataMan userDataMa = UserDataMan.getUserDataMan();
-        User user = userDataMa.getUser();
+        User user = UserDataMan.getUserDataMan().getUser();
         // Fields stay as laid out when there is no user, no city, or a sex value other than 0 or
         // 1.
         if(user!=null){
