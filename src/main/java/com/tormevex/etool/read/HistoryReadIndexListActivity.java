@@ -42,8 +42,7 @@ public class HistoryReadIndexListActivity extends EToolActivity implements Swipe
         List<String> strLst = new ArrayList<String>();
         long current = System.currentTimeMillis();
         for (int i = 0; i < 30; i++) {
-            String str = DateFormatter.formatDate(current);
-            strLst.add(str);
+            strLst.add(DateFormatter.formatDate(current));
             current -= 24 * 3600 * 1000;
         }
 
@@ -71,8 +70,7 @@ public class HistoryReadIndexListActivity extends EToolActivity implements Swipe
     }
 
     private View getHeaderView(ViewGroup vg) {
-        View v = LayoutInflater.from(this).inflate(R.layout.topic_category_index_head, vg, false);
-        return v;
+        return LayoutInflater.from(this).inflate(R.layout.topic_category_index_head, vg, false);
     }
 
     @Override
@@ -106,9 +104,9 @@ public class HistoryReadIndexListActivity extends EToolActivity implements Swipe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 减去列表头部所占的位置
-                String month = mAdapter.getItem(position - 1);
-                if (month != null) {
-                    ReadForwardHelper.toReadIndexListActivity(HistoryReadIndexListActivity.this, month);
+                String day = mAdapter.getItem(position - 1);
+                if (day != null) {
+                    ReadForwardHelper.toReadIndexListActivity(HistoryReadIndexListActivity.this, day);
                 }
             }
         });

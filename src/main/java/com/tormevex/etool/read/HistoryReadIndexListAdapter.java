@@ -61,7 +61,6 @@ public class HistoryReadIndexListAdapter extends ArrayAdapter<String> {
         // in range for ListView recycling.
         int viewtype = -1;
         if (position >= 0 && position < getCount()) {
-            String item = items.get(position);
             viewtype = 1;
         }
         return viewtype;

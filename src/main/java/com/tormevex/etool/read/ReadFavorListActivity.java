@@ -68,8 +68,8 @@ public class ReadFavorListActivity extends EToolActivity implements
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View v, int p, long id) {
-                ReadActicle item = mAdapter.getItem(p);
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                ReadActicle item = mAdapter.getItem(position);
                 if (item != null)
                     ReadBrowserActivity.open(item, ReadFavorListActivity.this);
             }

@@ -33,13 +33,13 @@ public class ReadFavorListAdapter extends ArrayAdapter<ReadActicle> {
     onRightItemClickListener mListener = null;
 
     public ReadFavorListAdapter(Context context, List<ReadActicle> items,
-            SwipeListView mListView) {
+            SwipeListView listView) {
         // The resource id 0 is never used, because getView inflates its own layout.
         super(context, 0);
         this.items = items;
         // The width is read once here, so the right-hand button keeps the width the list had when
         // the adapter was built.
-        this.rightWidth = mListView.getRightViewWidth();
+        this.rightWidth = listView.getRightViewWidth();
     }
 
     @Override
@@ -95,11 +95,11 @@ public class ReadFavorListAdapter extends ArrayAdapter<ReadActicle> {
                 if (typeface != null) {
                     if (holder.subtitle != null) {
                         holder.subtitle.setTypeface(typeface,
-                                0);
+                                Typeface.NORMAL);
                     }
                     // Unlike subtitle, title is not null-checked here, so the row layout must
                     // contain R.id.title.
-                    holder.title.setTypeface(typeface, 0);
+                    holder.title.setTypeface(typeface, Typeface.NORMAL);
                 }
 
                 holder.numText = (TextView) convertView
@@ -161,16 +161,16 @@ public class ReadFavorListAdapter extends ArrayAdapter<ReadActicle> {
 
             // The left part fills the row and the right button gets rightWidth, which keeps the
             // button off-screen until the row is swiped.
-            LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
 
-            holder.item_left.setLayoutParams(param1);
+            holder.item_left.setLayoutParams(leftParams);
 
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                     rightWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 
-            holder.item_right.setLayoutParams(param);
+            holder.item_right.setLayoutParams(rightParams);
 
         }
         return convertView;

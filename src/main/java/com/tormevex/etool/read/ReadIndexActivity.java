@@ -60,10 +60,8 @@ public class ReadIndexActivity extends EToolActivity implements
     private View indexRightBtn;
 
     private View getHeaderView(ViewGroup parent) {
-        View official = LayoutInflater.from(this).inflate(
+        return LayoutInflater.from(this).inflate(
                 R.layout.read_index_head, parent, false);
-
-        return official;
     }
 
     private String day;
@@ -88,7 +86,7 @@ public class ReadIndexActivity extends EToolActivity implements
 
         ReadDataMan.getReadDataMan().listDailyActicle(day, new HttpModuleHandleListener() {
             @Override
-            public void onFail(Object ret, String msg) {
+            public void onFail(Object tag, String msg) {
                 // On failure the rows already shown, whether cached or from earlier, are left in
                 // place; only the status text changes.
                 desc.setText("当前列表没有内容");
@@ -96,8 +94,8 @@ public class ReadIndexActivity extends EToolActivity implements
             }
 
             @Override
-            public void onComplete(Object ret, Object obj) {
-                List<ReadActicle> items = (List<ReadActicle>) obj;
+            public void onComplete(Object tag, Object data) {
+                List<ReadActicle> items = (List<ReadActicle>) data;
                 // refreshPullData ignores an empty result, so an empty reply keeps the rows from
                 // the cache.
                 refreshPullData(items);
@@ -143,7 +141,6 @@ public class ReadIndexActivity extends EToolActivity implements
         // Without a "day" extra the current day is used and history stays reachable; for a given
         // day the title shows it and history is hidden.
         if (TextUtils.isEmpty(day)) {
-            day = "";
             day = DateFormatter.formatDay(System.currentTimeMillis());
             titleText.setText("双语阅读");
             historyBtn.setVisibility(View.VISIBLE);
@@ -196,11 +193,11 @@ public class ReadIndexActivity extends EToolActivity implements
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position,
-                    long l) {
+                    long id) {
                 // Converts the list position, which counts ad rows, into the article index; for an
                 // ad row getItem is expected to return null.
-                int p = mAdAdapter.getOriginalPosition(position);
-                ReadActicle item = mAdapter.getItem(p);
+                int originalPosition = mAdAdapter.getOriginalPosition(position);
+                ReadActicle item = mAdapter.getItem(originalPosition);
                 if (item != null) {
                     ReadBrowserActivity.open(item, ReadIndexActivity.this);
                 }
@@ -220,8 +217,8 @@ public class ReadIndexActivity extends EToolActivity implements
 
         // With no configured positions the builder gets no fixed slots, so no ads are inserted.
         if (shuangyuIndexPos.size() > 0) {
-            for (Integer p : shuangyuIndexPos) {
-                builder.addFixedPosition(p);
+            for (Integer position : shuangyuIndexPos) {
+                builder.addFixedPosition(position);
             }
         }
         return builder.build();

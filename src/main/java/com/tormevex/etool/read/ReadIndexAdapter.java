@@ -62,7 +62,6 @@ public class ReadIndexAdapter extends ArrayAdapter<ReadActicle> {
     @Override
     public int getItemViewType(int position) {
         if (position >= 0 && position < getCount()) {
-            ReadActicle acticle = items.get(position);
             return 1;
         }
         return -1;
@@ -91,11 +90,11 @@ public class ReadIndexAdapter extends ArrayAdapter<ReadActicle> {
                 if (typeface != null) {
                     if (holder.subtitle != null) {
                         holder.subtitle.setTypeface(typeface,
-                                0);
+                                Typeface.NORMAL);
                     }
                     // The title is not null-checked, so R.layout.read_index_row must contain
                     // R.id.title.
-                    holder.title.setTypeface(typeface, 0);
+                    holder.title.setTypeface(typeface, Typeface.NORMAL);
                 }
 
                 holder.mainimage = (ImageView) convertView.findViewById(R.id.mainimage);
