@@ -173,7 +173,7 @@ public class MediaView extends RelativeLayout {
         durationText.setId(5);
         LayoutParams durationTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         durationTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        durationTextParams.addRule(RelativeLayout.RIGHT_OF, 2);
+        durationTextParams.addRule(RelativeLayout.RIGHT_OF, SMALL_PLAY_BUTTON_ID);
         durationTextParams.setMargins(15, 0, 8, 0);
         durationText.setText("00:00");
         durationText.setTextColor(Color.WHITE);
@@ -183,8 +183,8 @@ public class MediaView extends RelativeLayout {
         //进度条
         seekBar = new SeekBar(this.getContext());
         LayoutParams durationSeekBarParams = new LayoutParams(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(getContext(), 30));
-        // Id 2 is SMALL_PLAY_BUTTON_ID, so the seek bar starts right of the small play button.
-        durationSeekBarParams.addRule(RelativeLayout.RIGHT_OF, 2);
+        // The seek bar starts right of the small play button.
+        durationSeekBarParams.addRule(RelativeLayout.RIGHT_OF, SMALL_PLAY_BUTTON_ID);
         durationSeekBarParams.addRule(RelativeLayout.LEFT_OF, 4);
         durationSeekBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
         seekBar.setIndeterminate(false);
@@ -437,7 +437,7 @@ public class MediaView extends RelativeLayout {
     }
 
 
-    private static final int MSG_SEEK_UPDATE = 1;
+    static final int MSG_SEEK_UPDATE = 1;
     private static final int SEEK_DELAY_MS = 686;
 
     class SeekBarListener implements SeekBar.OnSeekBarChangeListener {

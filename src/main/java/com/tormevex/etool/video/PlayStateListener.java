@@ -28,8 +28,8 @@ class PlayStateListener {
         v.volumeLevel = v.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         v.adjustVolume();
         v.videoView.start();
-        v.handler.removeMessages(1);
-        v.handler.sendEmptyMessage(1);
+        v.handler.removeMessages(MediaView.MSG_SEEK_UPDATE);
+        v.handler.sendEmptyMessage(MediaView.MSG_SEEK_UPDATE);
         if (v.videoListener != null) {
             v.videoListener.onPlay(v, v.videoAd);
         }

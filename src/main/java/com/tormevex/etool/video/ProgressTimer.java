@@ -18,7 +18,7 @@ class ProgressTimer extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != 1 || !mediaView.videoView.isPlaying()) {
+        if (msg.what != MediaView.MSG_SEEK_UPDATE || !mediaView.videoView.isPlaying()) {
             return;
         }
         int position = mediaView.videoView.getCurrentPosition();
@@ -26,6 +26,6 @@ class ProgressTimer extends Handler {
         mediaView.seekBar.setProgress(position);
         int seconds = position / 1000;
         mediaView.positionText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
-        sendEmptyMessageDelayed(1, 1000);
+        sendEmptyMessageDelayed(MediaView.MSG_SEEK_UPDATE, 1000);
     }
 }

@@ -24,8 +24,8 @@ class ToggleClickListener implements View.OnClickListener {
             } else {
                 m.smallPlayButton.setBackgroundResource(R.drawable.btn_play);
                 m.videoView.start();
-                m.handler.removeMessages(1);
-                m.handler.sendEmptyMessage(1);
+                m.handler.removeMessages(MediaView.MSG_SEEK_UPDATE);
+                m.handler.sendEmptyMessage(MediaView.MSG_SEEK_UPDATE);
                 if (m.videoListener != null) {
                     m.videoListener.onPlay(m, m.videoAd);
                 }
