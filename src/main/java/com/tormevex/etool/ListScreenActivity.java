@@ -44,9 +44,9 @@ public abstract class ListScreenActivity<T> extends EToolActivity implements Swi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int p = position - listView.getHeaderViewsCount();
-                if (p >= 0 && p < adapter.getCount()) {
-                    ListScreenActivity.this.onItemClick(adapter.getItem(p));
+                int index = position - listView.getHeaderViewsCount();
+                if (index >= 0 && index < adapter.getCount()) {
+                    ListScreenActivity.this.onItemClick(adapter.getItem(index));
                 }
             }
         });

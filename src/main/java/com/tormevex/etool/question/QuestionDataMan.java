@@ -23,23 +23,23 @@ public class QuestionDataMan extends SuperDataMan {
 
     }
 
-    private static QuestionDataMan readDataMan;
+    private static QuestionDataMan dataMan;
 
     /**
      * Synchronized so concurrent first calls cannot create two instances.
      */
     public synchronized static QuestionDataMan getDataMan() {
-        if (readDataMan == null) {
-            readDataMan = new QuestionDataMan();
+        if (dataMan == null) {
+            dataMan = new QuestionDataMan();
         }
 
-        return readDataMan;
+        return dataMan;
     }
 
-    public void listQuestions(final String id, final String type, HttpModuleHandleListener handle) {
+    public void listQuestions(final String id, final String type, HttpModuleHandleListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         String url = "http://api.example/api.s?h=QueryQuestionsHandler&id=" + id + "&type=" + type;
-        handle(url, params, handle, new IHttpJsonConvert() {
+        handle(url, params, listener, new IHttpJsonConvert() {
             @Override
             public Object convert(String json) {
                 List<Question> list = null;

@@ -28,16 +28,16 @@ public class UpdateUtil {
 
             @Override
             public void onComplete(Object tag, Object data) {
-                final AppUpdate u = (AppUpdate) data;
-                if (!CommonUtil.hasNewVersion(u.getVerCode(), activity)) {
+                final AppUpdate appUpdate = (AppUpdate) data;
+                if (!CommonUtil.hasNewVersion(appUpdate.getVerCode(), activity)) {
                     ToastUtil.show(activity, "已是最新版本");
                     return;
                 }
-                DialogUtil.showConfirmDialog("发现新版本：" + u.getTitle() + " " + u.getVer(), u.getRemark(), "升级", "取消",
+                DialogUtil.showConfirmDialog("发现新版本：" + appUpdate.getTitle() + " " + appUpdate.getVer(), appUpdate.getRemark(), "升级", "取消",
                         activity, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                download(activity, u.getUrl());
+                                download(activity, appUpdate.getUrl());
                             }
                         });
             }
